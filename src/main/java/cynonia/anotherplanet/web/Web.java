@@ -36,7 +36,10 @@ import cynonia.anotherplanet.litepal.Role;
 
 public class Web {
 
-    static private String location = "http://server.example/GameBase/Search";
+    /**
+     * The game server's address: the system property anotherplanet.server when it is set.
+     */
+    static private String location = System.getProperty("anotherplanet.server", "http://server.example/GameBase/Search");
 
     /**
      * @param username 账号输入

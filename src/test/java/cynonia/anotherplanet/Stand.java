@@ -1,0 +1,74 @@
+package cynonia.anotherplanet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cynonia.anotherplanet.web.Web;
+import gameserver.GameServer;
+
+/** The game server's stand-in for all tests, and what the device and the system do in them. */
+public final class Stand {
+    public static final GameServer SERVER = new GameServer();
+    private static int players;
+
+    static {
+        try {
+            System.setProperty("anotherplanet.server", SERVER.start());
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** Runs the main looper, as the device's time goes on, until done holds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the device's time run for the given milliseconds. */
+    public static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    public static void grantPhone(String deviceId) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+    }
+
+    /** A new account and its role, on the stand-in and stored locally as after registering. */
+    public static String newPlayer() {
+        String username = "player" + (++players) + "x" + System.nanoTime() % 100000;
+        Web.createAccount(username, "secret", "device-" + username);
+        boolean[] made = {false};
+        Web.createRole(username, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                made[0] = msg.what == 7;
+            }
+        });
+        waitFor(() -> made[0]);
+        return org.litepal.LitePal.findFirst(cynonia.anotherplanet.litepal.Role.class).getName();
+    }
+}
