@@ -28,7 +28,7 @@ import java.util.Random;
 public class GameServer {
     public static final String EDITION = "1.0.1";
     /** The characters whose pictures the app has (UI_Methods.photo); a role takes a free one. */
-    static final List<String> CHARACTERS = Arrays.asList("Steven", "Bruce", "Evan", "Alfred", "Denny",
+    public static final List<String> CHARACTERS = Arrays.asList("Steven", "Bruce", "Evan", "Alfred", "Denny",
             "Dylan", "Fred", "George", "David", "Henry", "Benson", "Garfield", "Kevin", "Jimmy", "Nick",
             "Lorin", "Marks", "Andrew", "Owen", "Patrick", "Richard", "Martin", "Keith", "Howard", "Andy",
             "Warren", "Eric", "Cliff", "Ford", "Marcus", "Alina", "Amy", "Ailsa", "Angelia", "Chelsea",
@@ -52,7 +52,7 @@ public class GameServer {
     private final long clockStart = Long.getLong("gameserver.clock", System.currentTimeMillis());
     private final long startedAt = System.currentTimeMillis();
     final List<Map<String, String>> accounts = new ArrayList<>();
-    final List<Map<String, String>> roles = new ArrayList<>();
+    public final List<Map<String, String>> roles = new ArrayList<>();
     final List<Map<String, String>> items = new ArrayList<>();
     final List<Map<String, String>> friends = new ArrayList<>();
     final List<Map<String, String>> books = new ArrayList<>();

@@ -3,8 +3,10 @@ package cynonia.anotherplanet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -13,6 +15,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cynonia.anotherplanet.web.Web;
@@ -29,6 +32,15 @@ public final class Stand {
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }
+    }
+
+    /** Starts the activity as the system would, once the stand-in serves the app. */
+    public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    public static <T extends Activity> T launch(Class<T> activity) {
+        return launch(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
     }
 
     /** Runs the main looper, as the device's time goes on, until done holds. */
@@ -57,7 +69,10 @@ public final class Stand {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
     }
 
-    /** A new account and its role, on the stand-in and stored locally as after registering. */
+    /**
+     * A new account and its role, on the stand-in and stored locally as after registering; returns
+     * the account's name (its password is "secret").
+     */
     public static String newPlayer() {
         String username = "player" + (++players) + "x" + System.nanoTime() % 100000;
         Web.createAccount(username, "secret", "device-" + username);
@@ -69,6 +84,6 @@ public final class Stand {
             }
         });
         waitFor(() -> made[0]);
-        return org.litepal.LitePal.findFirst(cynonia.anotherplanet.litepal.Role.class).getName();
+        return username;
     }
 }
