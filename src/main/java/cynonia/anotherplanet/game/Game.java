@@ -979,7 +979,7 @@ public class Game extends AppCompatActivity {
                             case "writer":
                                 writebook();
                                 break;
-                            case "assistant":
+                            case "assistance":
                                 notice("广播功能暂未开放");
                                 break;
                             default:

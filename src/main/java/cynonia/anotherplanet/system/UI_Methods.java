@@ -204,7 +204,7 @@ public class UI_Methods {
             case "UptownBar": return "到达酒吧门口";
             case "Barcounter": return "酒吧柜台";
             case "Supermarket": return "进入超市";
-            case "BackStreet": return "超市后街";
+            case "Backstreet": return "超市后街";
             case "BuildingRoof": return "到达楼顶";
             case "UptownRailway": return "抵达列车站";
             case "Underground": return "到达地下";
@@ -215,7 +215,7 @@ public class UI_Methods {
             case "ArttownStreet": return "抵达街道";
             case "ArttownShop": return "进入店铺";
             case "ArttownRoad": return "抵达路边";
-            case "ArtownRiver": return "抵达河岸";
+            case "ArttownRiver": return "抵达河岸";
             case "ArttownCenter": return "抵达城镇中心";
             case "ArttownStation": return "到达车站";
             case "asleep":return "正在睡觉";
