@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's server, which can't be had here: a small in-memory HTTP server that
  * answers every request type the app's Web class sends (header "type"), with the headers and body
- * that Web reads. It serves runs and tests on this machine only. Settings (system properties):
- * gameserver.clock fixes the start of its clock (milliseconds since 1970; default: the machine's).
+ * that Web reads. It serves runs and tests on this machine only. Setting (system property):
+ * gameserver.clock sets its clock (milliseconds since 1970), which runs on from there; by default
+ * it is the machine's.
  */
 package gameserver;
 
@@ -28,12 +29,18 @@ import java.util.Random;
 public class GameServer {
     public static final String EDITION = "1.0.1";
     /** The characters whose pictures the app has (UI_Methods.photo); a role takes a free one. */
-    public static final List<String> CHARACTERS = Arrays.asList("Steven", "Bruce", "Evan", "Alfred", "Denny",
-            "Dylan", "Fred", "George", "David", "Henry", "Benson", "Garfield", "Kevin", "Jimmy", "Nick",
-            "Lorin", "Marks", "Andrew", "Owen", "Patrick", "Richard", "Martin", "Keith", "Howard", "Andy",
-            "Warren", "Eric", "Cliff", "Ford", "Marcus", "Alina", "Amy", "Ailsa", "Angelia", "Chelsea",
-            "Doris", "Emily", "Claudia", "Daphne", "Gina", "Jennifer", "Karen", "Hannah", "Isabella",
-            "Juliana", "Lily", "Haley", "Louisa", "Miranda", "Monica");
+    public static final List<String> CHARACTERS = Arrays.asList(
+            "Steven", "Bruce", "Evan", "Alfred", "Denny", "Dylan", "Fred", "George", "David", "Henry",
+            "Benson", "Garfield", "Kevin", "Jimmy", "Nick", "Lorin", "Marks", "Andrew", "Owen",
+            "Patrick", "Richard", "Martin", "Keith", "Howard", "Andy", "Warren", "Eric", "Cliff",
+            "Ford", "Marcus", "Alina", "Amy", "Ailsa", "Angelia", "Chelsea", "Doris", "Emily",
+            "Claudia", "Daphne", "Gina", "Jennifer", "Karen", "Hannah", "Isabella", "Juliana", "Lily",
+            "Haley", "Louisa", "Miranda", "Monica", "Phyllis", "Rita", "Sally", "Ophelia", "Shirley",
+            "Melissa", "Paula", "Tanya", "Winnie", "Sophia", "Frank", "Ivan", "Gabriel", "Jacob",
+            "Jeffery", "Brant", "Charles", "Edwin", "Justin", "Kenny", "Matthew", "Neil", "Randall",
+            "Rex", "Scott", "Simon", "Tyler", "Wesley", "Leo", "Chris", "Amanda", "Ashley", "Camille",
+            "Connie", "Constance", "Debbie", "Dolores", "Esther", "Jessica", "Iris", "Peggy", "Ruth",
+            "Lena", "Sandra", "Vanessa", "Teresa", "Rebecca", "Natalie", "Lorraine", "Zoey");
     static final String[] SHOPS = {"CollegeShop", "CollegeBar", "Supermarket", "Barcounter", "UptownRestaurant", "ArttownShop"};
     /** Each item the app has an icon for (UI_Methods.iview): description and price. */
     static final String[][] ITEMS = {{"wine", "一瓶啤酒", "30"}, {"coffee", "一杯咖啡", "20"},
@@ -49,11 +56,11 @@ public class GameServer {
     }
 
     private final Gson gson = new Gson();
-    private final long clockStart = Long.getLong("gameserver.clock", System.currentTimeMillis());
-    private final long startedAt = System.currentTimeMillis();
-    final List<Map<String, String>> accounts = new ArrayList<>();
+    private String clockSetting;
+    private long clockSetAt;
+    public final List<Map<String, String>> accounts = new ArrayList<>();
     public final List<Map<String, String>> roles = new ArrayList<>();
-    final List<Map<String, String>> items = new ArrayList<>();
+    public final List<Map<String, String>> items = new ArrayList<>();
     final List<Map<String, String>> friends = new ArrayList<>();
     final List<Map<String, String>> books = new ArrayList<>();
     final List<Map<String, String>> locations = new ArrayList<>();
@@ -81,8 +88,15 @@ public class GameServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/GameBase/Search";
     }
 
-    public long now() {
-        return clockStart + System.currentTimeMillis() - startedAt;
+    /** The stand-in's clock: the machine's, or running on from gameserver.clock since it was set. */
+    public synchronized long now() {
+        String setting = System.getProperty("gameserver.clock");
+        if (setting == null) return System.currentTimeMillis();
+        if (!setting.equals(clockSetting)) {
+            clockSetting = setting;
+            clockSetAt = System.currentTimeMillis();
+        }
+        return Long.parseLong(setting) + System.currentTimeMillis() - clockSetAt;
     }
 
     static Map<String, String> row(String... pairs) {

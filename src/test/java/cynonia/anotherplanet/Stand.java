@@ -76,6 +76,11 @@ public final class Stand {
     public static String newPlayer() {
         String username = "player" + (++players) + "x" + System.nanoTime() % 100000;
         Web.createAccount(username, "secret", "device-" + username);
+        waitFor(() -> {
+            synchronized (SERVER) {
+                return SERVER.accounts.stream().anyMatch(account -> username.equals(account.get("username")));
+            }
+        });
         boolean[] made = {false};
         Web.createRole(username, new Handler(Looper.getMainLooper()) {
             @Override
