@@ -43,7 +43,7 @@ public class GameServer {
             "Lena", "Sandra", "Vanessa", "Teresa", "Rebecca", "Natalie", "Lorraine", "Zoey");
     static final String[] SHOPS = {"CollegeShop", "CollegeBar", "Supermarket", "Barcounter", "UptownRestaurant", "ArttownShop"};
     /** Each item the app has an icon for (UI_Methods.iview): description and price. */
-    static final String[][] ITEMS = {{"wine", "一瓶啤酒", "30"}, {"coffee", "一杯咖啡", "20"},
+    public static final String[][] ITEMS = {{"wine", "一瓶啤酒", "30"}, {"coffee", "一杯咖啡", "20"},
             {"chocolate", "一块巧克力", "15"}, {"staff", "蕴藏能量的棍子", "800"}, {"shortstaff", "短棍", "300"},
             {"handgun", "普通手枪", "2000"}, {"gun", "高速手枪", "5000"}, {"medicinebox", "急救箱", "100"},
             {"cake", "一块蛋糕", "25"}, {"tea", "一杯茶", "10"}, {"cross", "十字架", "200"}, {"electricsaw", "电锯", "1500"}};

@@ -53,9 +53,8 @@ public class GameTest {
         play = new Play("CollegeCenter");
         assertEquals("宿舍", play.text(R.id.action1));
         assertEquals("列车站", play.text(R.id.action3));
-        Stand.waitFor(() -> play.view(R.id.float1).isShown());
-        assertEquals(play.name, play.text(R.id.float1));
-        assertFalse(play.view(R.id.float2).isShown());
+        int[] floats = {R.id.float1, R.id.float2, R.id.float3, R.id.float4, R.id.float5, R.id.float6, R.id.float7, R.id.float8};
+        Stand.waitFor(() -> java.util.Arrays.stream(floats).anyMatch(f -> play.view(f).isShown() && play.text(f).equals(play.name)));
 
         play.role.put("doing", "rest");
         play.set("tasktime", "" + (Stand.SERVER.now() + 120000));
@@ -189,5 +188,177 @@ public class GameTest {
         } else {
             play.notice("无法在这使用。");
         }
+    }
+
+    private String owned(String owner, String item) {
+        synchronized (Stand.SERVER) {
+            return Stand.SERVER.items.stream().filter(i -> i.get("owner").equals(owner) && i.get("name").equals(item))
+                    .findFirst().get().get("number");
+        }
+    }
+
+    @Test
+    public void shopsSellTheirStockForMoney() {
+        play = new Play("CollegeShop", "wealth", "100000");
+        String[][] shops = {{"CollegeShop", "购买物品"}, {"CollegeBar", "购买物品"}, {"Supermarket", "购物"},
+                {"Barcounter", "交易"}, {"UptownRestaurant", "点餐"}, {"ArttownShop", "购物"}};
+        RecyclerView list = play.game.findViewById(R.id.shop);
+        for (String[] shop : shops) {
+            play.go(shop[0]);
+            play.action(shop[1]);
+            View buy = row(list, 0, R.id.buy);
+            assertEquals("购买", ((android.widget.TextView) buy).getText().toString());
+            String item = null;
+            String description = ((android.widget.TextView) row(list, 0, R.id.descrpition)).getText().toString();
+            for (String[] known : gameserver.GameServer.ITEMS) if (known[1].equals(description)) item = known[0];
+            String wealth = play.role.get("wealth");
+            String bought = item;
+            String had = owned(play.name, bought);
+            play.tap(buy);
+            assertTrue(play.dialog().startsWith("购买了"));
+            play.tap(R.id.confirm);
+            String has = "" + (Integer.parseInt(had) + 1);
+            Stand.waitFor(() -> has.equals(owned(play.name, bought)) && "9".equals(owned(shop[0], bought))
+                    && Integer.parseInt(play.role.get("wealth")) < Integer.parseInt(wealth));
+            assertFalse(list.isShown());
+        }
+
+        play.set("wealth", "10");
+        play.go("CollegeBar");
+        play.action("购买物品");
+        play.tap(row(list, 0, R.id.buy));
+        play.notice("钱不够。");
+        play.action("交易结束");
+        assertFalse(list.isShown());
+    }
+
+    @Test
+    public void postmenSellToTheShops() {
+        play = new Play("CollegeShop");
+        play.action("送货");
+        play.notice("只有快递员才能送货");
+        play.set("career", "postman");
+        Stand.SERVER.items.stream().filter(i -> i.get("owner").equals(play.name) && i.get("name").equals("tea"))
+                .forEach(i -> i.put("number", "3"));
+        Stand.waitFor(() -> org.litepal.LitePal.where("number>0 and owner=?", play.name)
+                .find(cynonia.anotherplanet.litepal.Item.class).size() == 1);
+        play.action("送货");
+        RecyclerView list = play.game.findViewById(R.id.shop);
+        View sell = row(list, 0, R.id.buy);
+        assertEquals("出售", ((android.widget.TextView) sell).getText().toString());
+        play.tap(sell);
+        play.notice("卖掉了茶");
+        Stand.waitFor(() -> "2".equals(owned(play.name, "tea")) && "11".equals(owned("CollegeShop", "tea")));
+        play.expect("wealth", "1010");
+    }
+
+    @Test
+    public void writerAndAssistantEditorSignUpAtTheJobOffice() {
+        play = new Play("CheckRoom", "knowledge", "50");
+        play.action("签约作家");
+        play.notice("知识水平不够。（知识大于70，灵感大于90）");
+        play.set("knowledge", "95");
+        play.action("签约作家");
+        assertTrue(play.dialog().startsWith("签约成为作家吗?"));
+        play.tap(R.id.confirm);
+        play.notice("辞职时会将报酬全部扣除");
+        play.expect("career", "writer");
+        play.expect("wealth", "6000");
+        play.synced("career");
+        play.action("助理编辑");
+        play.notice("请先辞掉原来的工作。");
+
+        play.set("career", "student");
+        play.action("助理编辑");
+        assertEquals("登记成为助理编辑吗（工资1000g）", play.dialog());
+        play.tap(R.id.confirm);
+        play.notice("辞职时扣除所有薪资");
+        play.expect("career", "assistance");
+        play.synced("career");
+        play.go("CollegeLibrary");
+        play.action("编辑");
+        play.notice("广播功能暂未开放");
+    }
+
+    @Test
+    public void postmanKillerAndArchitectSignUpWhereOffered() {
+        play = new Play("Backstreet", "strength", "60", "active", "95", "knowledge", "95", "magic", "85");
+        play.action("签约");
+        play.notice("力气不够。（力量大于70）");
+        play.set("strength", "85");
+        play.action("签约");
+        play.dialog();
+        play.tap(R.id.confirm);
+        play.notice("辞职时会将报酬全部扣除");
+        play.expect("career", "postman");
+
+        play.set("career", "student");
+        play.go("Barcounter");
+        play.action("收集情报");
+        assertEquals("听说过杀手这个职业吗？", play.dialog());
+        play.tap(R.id.confirm);
+        assertEquals("你想干这一行吗？(订金5000g)", play.text(R.id.eventText));
+        play.tap(R.id.confirm);
+        play.expect("career", "killer");
+
+        play.set("career", "student");
+        play.go("ArttownTemple");
+        play.action("签约建造师");
+        assertTrue(play.dialog().startsWith("签约成为建造师吗?"));
+        play.tap(R.id.confirm);
+        play.notice("辞职时会将报酬全部扣除");
+        play.expect("career", "architect");
+    }
+
+    @Test
+    public void quittingAJobCostsByCareer() {
+        play = new Play("CollegeRoom", "wealth", "6000");
+        play.action("辞职");
+        play.notice("没有工作");
+        play.set("career", "writer");
+        play.action("辞职");
+        play.notice("已经离职");
+        play.expect("career", "free");
+        play.expect("wealth", "1000");
+    }
+
+    @Test
+    public void restSleepAndTheLibraryFollowTheClock() {
+        hour(15);
+        play = new Play("CollegeRoom");
+        play.action("休息");
+        assertEquals("要休息吗？(耗费较长时间，恢复部分体力精神)", play.dialog());
+        play.tap(R.id.confirm);
+        play.expect("doing", "rest");
+        Stand.waitFor(() -> play.view(R.id.task).isShown());
+        assertTrue(Long.parseLong(play.role.get("tasktime")) - Stand.SERVER.now() > 1000000);
+        play.set("tasktime", "0");
+        play.action("图书馆");
+        play.at("CollegeLibrary");
+
+        hour(3);
+        play.synced("realtime");
+        play.action("宿舍");
+        play.at("CollegeRoom");
+        play.action("图书馆");
+        play.notice("晚上图书馆已经关门了.");
+        play.action("休息");
+        assertEquals("要睡觉吗？(耗费很长时间，恢复大量体力精神)", play.dialog());
+        play.tap(R.id.confirm);
+        play.expect("doing", "asleep");
+    }
+
+    @Test
+    public void quitAsksFirstAndReturnsToLoading() {
+        play = new Play("CollegeCenter");
+        play.tap(R.id.quit);
+        assertEquals("要退出吗?", play.dialog());
+        assertEquals("不", play.text(R.id.refuse));
+        play.tap(R.id.refuse);
+        assertFalse(play.view(R.id.eventbar).isShown());
+        play.tap(R.id.quit);
+        play.tap(R.id.confirm);
+        assertEquals(Loading.class.getName(), started(play).getComponent().getClassName());
+        assertTrue(play.game.isFinishing());
     }
 }

@@ -49,6 +49,17 @@ public class Play {
         Stand.waitFor(() -> local(field).equals(value));
     }
 
+    /** Waits until the app has the stand-in's value of this field. */
+    public void synced(String field) {
+        Stand.waitFor(() -> local(field).equals(role.get(field)));
+    }
+
+    /** Moves the role on the stand-in and waits for the new scene. */
+    public void go(String location) {
+        role.put("location", location);
+        at(location);
+    }
+
     /** Waits until the stand-in's role has this value. */
     public void expect(String field, String value) {
         Stand.waitFor(() -> value.equals(role.get(field)));
