@@ -112,17 +112,21 @@ public class GameTest {
 
     @Test
     public void stationDepartureAsksAndNeedsMoney() {
-        play = new Play("CollegeStation", "wealth", "400");
-        play.action("出发");
-        play.notice("没有足够的钱.");
-        play.set("wealth", "1000");
-        play.action("出发");
-        assertEquals("要去别的城市吗?(耗费500g)", play.dialog());
-        play.tap(R.id.confirm);
-        Intent next = started(play);
-        assertEquals(CityChosen.class.getName(), next.getComponent().getClassName());
-        assertEquals("college", next.getStringExtra("city"));
-        play.expect("wealth", "500");
+        String[][] stations = {{"CollegeStation", "college"}, {"UptownRailway", "uptown"}, {"ArttownStation", "arttown"}};
+        for (String[] station : stations) {
+            play = new Play(station[0], "wealth", "400");
+            play.action("出发");
+            play.notice("没有足够的钱.");
+            play.set("wealth", "1000");
+            play.action("出发");
+            assertEquals("要去别的城市吗?(耗费500g)", play.dialog());
+            play.tap(R.id.confirm);
+            Intent next = started(play);
+            assertEquals(CityChosen.class.getName(), next.getComponent().getClassName());
+            assertEquals(station[1], next.getStringExtra("city"));
+            play.expect("wealth", "500");
+            assertTrue(play.game.isFinishing());
+        }
     }
 
     @Test
