@@ -47,7 +47,7 @@ public class GameServer {
             {"chocolate", "一块巧克力", "15"}, {"staff", "蕴藏能量的棍子", "800"}, {"shortstaff", "短棍", "300"},
             {"handgun", "普通手枪", "2000"}, {"gun", "高速手枪", "5000"}, {"medicinebox", "急救箱", "100"},
             {"cake", "一块蛋糕", "25"}, {"tea", "一杯茶", "10"}, {"cross", "十字架", "200"}, {"electricsaw", "电锯", "1500"}};
-    static final Map<String, List<String>> SCENES = new LinkedHashMap<>();
+    public static final Map<String, List<String>> SCENES = new LinkedHashMap<>();
 
     static {
         SCENES.put("College", Arrays.asList("CollegeStreet", "CollegeGate", "CollegeOutside"));
@@ -61,10 +61,10 @@ public class GameServer {
     public final List<Map<String, String>> accounts = new ArrayList<>();
     public final List<Map<String, String>> roles = new ArrayList<>();
     public final List<Map<String, String>> items = new ArrayList<>();
-    final List<Map<String, String>> friends = new ArrayList<>();
-    final List<Map<String, String>> books = new ArrayList<>();
-    final List<Map<String, String>> locations = new ArrayList<>();
-    final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    public final List<Map<String, String>> friends = new ArrayList<>();
+    public final List<Map<String, String>> books = new ArrayList<>();
+    public final List<Map<String, String>> locations = new ArrayList<>();
+    public final Map<String, byte[]> pictures = new LinkedHashMap<>();
     private final Map<String, String> checkedPlanets = new LinkedHashMap<>();
     private HttpServer server;
 
