@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.time.ZonedDateTime;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
+import cynonia.anotherplanet.litepal.Item;
 import cynonia.anotherplanet.loading.CityChosen;
 import cynonia.anotherplanet.loading.Loading;
 import cynonia.anotherplanet.loading.Pass;
+import gameserver.GameServer;
 
 /** Game, part 1: sync, scenes and moving, panels, shops, careers and rest, travel, quit. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +48,13 @@ public class GameTest {
         System.setProperty("gameserver.clock", "" + time.toInstant().toEpochMilli());
     }
 
-    private static View row(RecyclerView list, int position, int view) {
-        Stand.waitFor(() -> list.isShown() && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
-    }
-
     @Test
     public void syncShowsTheSceneCitizensAndTaskCountdown() {
         play = new Play("CollegeCenter");
         assertEquals("宿舍", play.text(R.id.action1));
         assertEquals("列车站", play.text(R.id.action3));
         int[] floats = {R.id.float1, R.id.float2, R.id.float3, R.id.float4, R.id.float5, R.id.float6, R.id.float7, R.id.float8};
-        Stand.waitFor(() -> java.util.Arrays.stream(floats).anyMatch(f -> play.view(f).isShown() && play.text(f).equals(play.name)));
+        Stand.waitFor(() -> Arrays.stream(floats).anyMatch(f -> play.view(f).isShown() && play.text(f).equals(play.name)));
 
         play.role.put("doing", "rest");
         play.set("tasktime", "" + (Stand.SERVER.now() + 120000));
@@ -169,8 +169,8 @@ public class GameTest {
         assertEquals("名字: " + play.name, play.text(R.id.name));
         assertEquals("职业: 学生", play.text(R.id.career));
         assertEquals("财产: 1000$", play.text(R.id.wealth));
-        assertEquals(play.game.getResources().getColor(R.color.red), ((android.widget.TextView) play.view(R.id.physicalHealth)).getCurrentTextColor());
-        assertEquals(play.game.getResources().getColor(R.color.littleWhilte), ((android.widget.TextView) play.view(R.id.mentalHealth)).getCurrentTextColor());
+        assertEquals(play.game.getResources().getColor(R.color.red), ((TextView) play.view(R.id.physicalHealth)).getCurrentTextColor());
+        assertEquals(play.game.getResources().getColor(R.color.littleWhilte), ((TextView) play.view(R.id.mentalHealth)).getCurrentTextColor());
         play.tap(R.id.information);
         assertFalse(play.view(R.id.databar).isShown());
     }
@@ -184,8 +184,8 @@ public class GameTest {
         play.tap(R.id.assign);
         RecyclerView items = play.game.findViewById(R.id.itemlist);
         assertEquals(2, items.getAdapter().getItemCount());
-        View first = row(items, 0, R.id.itembar);
-        String item = ((android.widget.TextView) first.findViewById(R.id.idescrpition)).getText().toString();
+        View first = Play.row(items, 0, R.id.itembar);
+        String item = ((TextView) first.findViewById(R.id.idescrpition)).getText().toString();
         play.tap(first);
         if (item.equals("一块蛋糕")) {
             play.expect("physicalHealth", "90");
@@ -210,11 +210,11 @@ public class GameTest {
         for (String[] shop : shops) {
             play.go(shop[0]);
             play.action(shop[1]);
-            View buy = row(list, 0, R.id.buy);
-            assertEquals("购买", ((android.widget.TextView) buy).getText().toString());
+            View buy = Play.row(list, 0, R.id.buy);
+            assertEquals("购买", ((TextView) buy).getText().toString());
             String item = null;
-            String description = ((android.widget.TextView) row(list, 0, R.id.descrpition)).getText().toString();
-            for (String[] known : gameserver.GameServer.ITEMS) if (known[1].equals(description)) item = known[0];
+            String description = ((TextView) Play.row(list, 0, R.id.descrpition)).getText().toString();
+            for (String[] known : GameServer.ITEMS) if (known[1].equals(description)) item = known[0];
             String wealth = play.role.get("wealth");
             String bought = item;
             String had = owned(play.name, bought);
@@ -230,7 +230,7 @@ public class GameTest {
         play.set("wealth", "10");
         play.go("CollegeBar");
         play.action("购买物品");
-        play.tap(row(list, 0, R.id.buy));
+        play.tap(Play.row(list, 0, R.id.buy));
         play.notice("钱不够。");
         play.action("交易结束");
         assertFalse(list.isShown());
@@ -244,12 +244,12 @@ public class GameTest {
         play.set("career", "postman");
         Stand.SERVER.items.stream().filter(i -> i.get("owner").equals(play.name) && i.get("name").equals("tea"))
                 .forEach(i -> i.put("number", "3"));
-        Stand.waitFor(() -> org.litepal.LitePal.where("number>0 and owner=?", play.name)
-                .find(cynonia.anotherplanet.litepal.Item.class).size() == 1);
+        Stand.waitFor(() -> LitePal.where("number>0 and owner=?", play.name)
+                .find(Item.class).size() == 1);
         play.action("送货");
         RecyclerView list = play.game.findViewById(R.id.shop);
-        View sell = row(list, 0, R.id.buy);
-        assertEquals("出售", ((android.widget.TextView) sell).getText().toString());
+        View sell = Play.row(list, 0, R.id.buy);
+        assertEquals("出售", ((TextView) sell).getText().toString());
         play.tap(sell);
         play.notice("卖掉了茶");
         Stand.waitFor(() -> "2".equals(owned(play.name, "tea")) && "11".equals(owned("CollegeShop", "tea")));

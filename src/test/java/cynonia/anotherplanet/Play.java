@@ -2,6 +2,7 @@ package cynonia.anotherplanet;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +82,12 @@ public class Play {
 
     public void tap(int id) {
         tap(view(id));
+    }
+
+    /** A view of a list's row, once the list shows that row. */
+    public static View row(RecyclerView list, int position, int view) {
+        Stand.waitFor(() -> list.isShown() && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
     }
 
     /** Taps the scene's action button with this label. */

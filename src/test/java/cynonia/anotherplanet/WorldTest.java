@@ -2,7 +2,6 @@ package cynonia.anotherplanet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,16 +21,19 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import cynonia.anotherplanet.litepal.Friend;
 import gameserver.GameServer;
 
 /** Game, part 2: books, friends and letters, places, intel, exercise, delivery, music. */
@@ -42,11 +44,6 @@ public class WorldTest {
     @After
     public void quit() {
         if (play != null) play.game.finish();
-    }
-
-    private static View row(RecyclerView list, int position, int view) {
-        Stand.waitFor(() -> list.isShown() && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
     }
 
     private void type(int id, String text) {
@@ -83,7 +80,7 @@ public class WorldTest {
         TextView content = play.view(R.id.bookcontent);
         for (int scroll : new int[]{0, 10000}) {
             play.action("看书");
-            View title = row(list, 0, R.id.book);
+            View title = Play.row(list, 0, R.id.book);
             assertEquals("星球志", ((TextView) title).getText().toString());
             title.performClick();
             assertTrue(content.isShown());
@@ -132,15 +129,15 @@ public class WorldTest {
     public void friendsGetLettersAndLettersArrive() {
         play = new Play("CollegeCenter", "wealth", "1000");
         synchronized (Stand.SERVER) {
-            Stand.SERVER.friends.add(new java.util.HashMap<>(Map.of("role", play.name, "friend", "Zoey", "friendship", "85",
+            Stand.SERVER.friends.add(new HashMap<>(Map.of("role", play.name, "friend", "Zoey", "friendship", "85",
                     "friendmessage", "", "relationship", "none")));
         }
-        Stand.waitFor(() -> org.litepal.LitePal.findAll(cynonia.anotherplanet.litepal.Friend.class).size() == 1);
+        Stand.waitFor(() -> LitePal.findAll(Friend.class).size() == 1);
         play.tap(R.id.friend);
         RecyclerView list = play.game.findViewById(R.id.friendlist);
-        assertEquals("Zoey", ((TextView) row(list, 0, R.id.fname)).getText().toString());
-        assertEquals("知己", ((TextView) row(list, 0, R.id.ffriendship)).getText().toString());
-        row(list, 0, R.id.fsend).performClick();
+        assertEquals("Zoey", ((TextView) Play.row(list, 0, R.id.fname)).getText().toString());
+        assertEquals("知己", ((TextView) Play.row(list, 0, R.id.ffriendship)).getText().toString());
+        Play.row(list, 0, R.id.fsend).performClick();
         Stand.waitFor(() -> play.view(R.id.message).isShown());
         assertEquals("写给 Zoey", play.text(R.id.title));
         type(R.id.messagecontent, "你好，Zoey");
@@ -148,7 +145,7 @@ public class WorldTest {
         Stand.waitFor(() -> friendRow("Zoey", play.name) != null && "你好，Zoey".equals(friendRow("Zoey", play.name).get("friendmessage")));
         Stand.waitFor(() -> "90".equals(friendRow(play.name, "Zoey").get("friendship")));
         play.expect("wealth", "980");
-        row(list, 0, R.id.fsend).performClick();
+        Play.row(list, 0, R.id.fsend).performClick();
         play.notice("已经发送过消息了。");
 
         friendRow(play.name, "Zoey").put("friendmessage", "见字如面");
