@@ -47,12 +47,13 @@ public class GameServer {
             {"chocolate", "一块巧克力", "15"}, {"staff", "蕴藏能量的棍子", "800"}, {"shortstaff", "短棍", "300"},
             {"handgun", "普通手枪", "2000"}, {"gun", "高速手枪", "5000"}, {"medicinebox", "急救箱", "100"},
             {"cake", "一块蛋糕", "25"}, {"tea", "一杯茶", "10"}, {"cross", "十字架", "200"}, {"electricsaw", "电锯", "1500"}};
+    /** Where hanging out in a city leads when no player has made a place there. */
     public static final Map<String, List<String>> SCENES = new LinkedHashMap<>();
 
     static {
-        SCENES.put("College", Arrays.asList("CollegeStreet", "CollegeGate", "CollegeOutside"));
-        SCENES.put("Uptown", Arrays.asList("UptownStreet", "StreetPark", "Backstreet"));
-        SCENES.put("Arttown", Arrays.asList("ArttownStreet", "ArttownRoad", "ArttownCenter"));
+        SCENES.put("College", Arrays.asList("CollegeInside", "CollegeGate", "CollegeOutside"));
+        SCENES.put("Uptown", Arrays.asList("StreetPark", "Backstreet", "BuildingRoof"));
+        SCENES.put("Arttown", Arrays.asList("ArttownStreet", "ArttownRoad", "ArttownCliff"));
     }
 
     private final Gson gson = new Gson();

@@ -160,8 +160,13 @@ public class WorldTest {
         play = new Play("CollegeStreet");
         play.action("闲逛");
         play.expect("physicalHealth", "90");
-        Stand.waitFor(() -> GameServer.SCENES.get("College").contains(play.role.get("location"))
-                || Stand.SERVER.locations.stream().anyMatch(l -> l.get("name").equals(play.role.get("location"))));
+        Stand.waitFor(() -> {
+            synchronized (Stand.SERVER) {
+                String place = play.role.get("location");
+                return GameServer.SCENES.get("College").contains(place)
+                        || Stand.SERVER.locations.stream().anyMatch(l -> l.get("name").equals(place) && l.get("city").equals("College"));
+            }
+        });
 
         synchronized (Stand.SERVER) {
             Stand.SERVER.locations.add(Map.of("name", "WoodCabin", "city", "Uptown", "action", "休息", "author", "Zoey"));
