@@ -61,7 +61,7 @@ public class GameServer {
     private long clockSetAt;
     public final List<Map<String, String>> accounts = new ArrayList<>();
     public final List<Map<String, String>> roles = new ArrayList<>();
-    public final List<Map<String, String>> items = new ArrayList<>();
+    final List<Map<String, String>> items = new ArrayList<>();
     public final List<Map<String, String>> friends = new ArrayList<>();
     public final List<Map<String, String>> books = new ArrayList<>();
     public final List<Map<String, String>> locations = new ArrayList<>();
@@ -120,7 +120,12 @@ public class GameServer {
     }
 
     private void stock(String shop, String... names) {
-        for (String name : names) find(items, "name", name, "owner", shop).put("number", "10");
+        for (String name : names) item(shop, name).put("number", "10");
+    }
+
+    /** The row of an item that a role or a shop owns. */
+    public synchronized Map<String, String> item(String owner, String name) {
+        return find(items, "name", name, "owner", owner);
     }
 
     public Map<String, String> role(String name) {
@@ -216,11 +221,11 @@ public class GameServer {
                 answer = items;
                 break;
             case "useItem":
-                find(items, "name", in.getFirst("item"), "owner", in.getFirst("rolename")).put("number", in.getFirst("number"));
+                item(in.getFirst("rolename"), in.getFirst("item")).put("number", in.getFirst("number"));
                 break;
             case "exchange":
-                find(items, "name", in.getFirst("item"), "owner", in.getFirst("buyer")).put("number", in.getFirst("bnumber"));
-                find(items, "name", in.getFirst("item"), "owner", in.getFirst("seller")).put("number", in.getFirst("snumber"));
+                item(in.getFirst("buyer"), in.getFirst("item")).put("number", in.getFirst("bnumber"));
+                item(in.getFirst("seller"), in.getFirst("item")).put("number", in.getFirst("snumber"));
                 break;
             case "updateFriend":
                 answer = all(friends, "role", in.getFirst("rolename"));

@@ -178,8 +178,8 @@ public class GameTest {
     @Test
     public void itemPanelUsesAnItem() {
         play = new Play("CollegeCenter", "physicalHealth", "40");
-        Stand.SERVER.items.stream().filter(i -> i.get("owner").equals(play.name))
-                .filter(i -> i.get("name").equals("cake") || i.get("name").equals("handgun")).forEach(i -> i.put("number", "2"));
+        Stand.SERVER.item(play.name, "cake").put("number", "2");
+        Stand.SERVER.item(play.name, "handgun").put("number", "2");
         Stand.pass(1500);
         play.tap(R.id.assign);
         RecyclerView items = play.game.findViewById(R.id.itemlist);
@@ -195,10 +195,7 @@ public class GameTest {
     }
 
     private String owned(String owner, String item) {
-        synchronized (Stand.SERVER) {
-            return Stand.SERVER.items.stream().filter(i -> i.get("owner").equals(owner) && i.get("name").equals(item))
-                    .findFirst().get().get("number");
-        }
+        return Stand.SERVER.item(owner, item).get("number");
     }
 
     @Test
@@ -242,8 +239,7 @@ public class GameTest {
         play.action("送货");
         play.notice("只有快递员才能送货");
         play.set("career", "postman");
-        Stand.SERVER.items.stream().filter(i -> i.get("owner").equals(play.name) && i.get("name").equals("tea"))
-                .forEach(i -> i.put("number", "3"));
+        Stand.SERVER.item(play.name, "tea").put("number", "3");
         Stand.waitFor(() -> LitePal.where("number>0 and owner=?", play.name)
                 .find(Item.class).size() == 1);
         play.action("送货");

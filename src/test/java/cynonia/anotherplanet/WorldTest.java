@@ -289,12 +289,7 @@ public class WorldTest {
         play.tap(R.id.confirm);
         play.expect("wealth", parcel[3]);
         play.expect("physicalHealth", "80");
-        Stand.waitFor(() -> {
-            synchronized (Stand.SERVER) {
-                return Stand.SERVER.items.stream().anyMatch(i -> i.get("owner").equals(play.name)
-                        && i.get("name").equals(parcel[1]) && i.get("number").equals(parcel[2]));
-            }
-        });
+        Stand.waitFor(() -> parcel[2].equals(Stand.SERVER.item(play.name, parcel[1]).get("number")));
     }
 
     @Test
