@@ -21,4 +21,9 @@ public class FluentQuery {
         List<T> models = LitePal.query(modelClass, conditions, "1");
         return models.isEmpty() ? null : models.get(0);
     }
+
+    public <T> T findLast(Class<T> modelClass) {
+        List<T> models = find(modelClass);
+        return models.isEmpty() ? null : models.get(models.size() - 1);
+    }
 }

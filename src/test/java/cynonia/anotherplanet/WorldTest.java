@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -60,7 +62,9 @@ public class WorldTest {
     /** Answers the document picker that the game opened with this request code. */
     private void pick(int request, Uri uri, byte[] content) {
         Stand.waitFor(() -> shadowOf(play.game).peekNextStartedActivityForResult() != null);
-        Intent picker = shadowOf(play.game).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult started = shadowOf(play.game).getNextStartedActivityForResult();
+        assertEquals(request, started.requestCode);
+        Intent picker = started.intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(play.game.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
         shadowOf(play.game).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
@@ -111,15 +115,16 @@ public class WorldTest {
         play.tap(R.id.send);
         play.notice("标题太长");
 
+        String second = text.toString().replace("这是", "那是");
         play.action("编辑");
-        type(R.id.writecontent, text.toString());
+        type(R.id.writecontent, second);
         play.tap(R.id.finishwrite);
         type(R.id.messagecontent, "星光");
         play.tap(R.id.send);
         Stand.waitFor(() -> {
             synchronized (Stand.SERVER) {
                 return Stand.SERVER.books.stream().anyMatch(b -> "星光".equals(b.get("title")) && play.name.equals(b.get("author"))
-                        && b.get("content").length() >= 200);
+                        && second.equals(b.get("content")));
             }
         });
         play.expect("knowledge", "58");
@@ -206,13 +211,28 @@ public class WorldTest {
         type(R.id.messagecontent, "StarStation");
         play.tap(R.id.send);
         pick(2, Uri.parse("content://pictures/star"), picture());
+        Spinner actions = play.view(R.id.pickbar);
+        Stand.pass(1500);
+        assertTrue(actions.isShown());
+        assertTrue(Stand.SERVER.locations.stream().noneMatch(l -> l.get("name").equals("StarStation")));
+        actions.setSelection(5);
         play.at("StarStation");
         Map<String, String> place = Stand.SERVER.locations.stream().filter(l -> l.get("name").equals("StarStation")).findFirst().get();
         assertEquals("College", place.get("city"));
-        assertEquals("休息", place.get("action"));
+        assertEquals("放音乐", place.get("action"));
         assertTrue(Arrays.equals(picture(), Stand.SERVER.pictures.get(play.name)));
         play.expect("wealth", "1500");
-        Stand.waitFor(() -> "回到城区".equals(play.text(R.id.action1)));
+        Stand.waitFor(() -> "回到城区".equals(play.text(R.id.action1)) && play.view(R.id.action2).isShown());
+
+        // The place's own music: the picker opens on a tap, not on arrival.
+        Stand.pass(1000);
+        assertEquals(null, shadowOf(play.game).peekNextStartedActivityForResult());
+        Uri song = Uri.parse("content://music/star");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.game, song), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        play.action("放音乐");
+        pick(1, song, new byte[]{1, 2, 3});
+        Stand.waitFor(() -> play.view(R.id.musicbar).isShown());
+        assertEquals("StarStation", play.role.get("location"));
     }
 
     @Test

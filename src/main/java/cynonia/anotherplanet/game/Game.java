@@ -603,25 +603,33 @@ public class Game extends AppCompatActivity {
                                     }
                                 });
                                 break;
-                            // Unlike the cases above, these two run as soon as message 13 arrives,
-                            // not when action2 is tapped. No new listener is set for action2 here.
                             case "唱歌":
-                                notice("only singer could sing");
+                                action2.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        notice("only singer could sing");
+                                    }
+                                });
                                 break;
                             case "放音乐":
-                                unclickable();
-                                // Only a physical health of exactly 0 blocks music. Any positive
-                                // value opens the system audio picker.
-                                if (Integer.valueOf(LitePal.findFirst(Role.class).getPhysicalHealth()) == 0) {
-                                    notice("有点累了，要不然回去吧");
-                                } else {
-                                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                                    intent.setType("audio/*");
-                                    intent.addCategory(Intent.CATEGORY_OPENABLE);
-                                    // Request code 1 identifies this pick when the activity result
-                                    // returns.
-                                    startActivityForResult(intent, 1);
-                                }
+                                action2.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        unclickable();
+                                        // Only a physical health of exactly 0 blocks music. Any positive
+                                        // value opens the system audio picker.
+                                        if (Integer.valueOf(LitePal.findFirst(Role.class).getPhysicalHealth()) == 0) {
+                                            notice("有点累了，要不然回去吧");
+                                        } else {
+                                            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                                            intent.setType("audio/*");
+                                            intent.addCategory(Intent.CATEGORY_OPENABLE);
+                                            // Request code 1 identifies this pick when the activity result
+                                            // returns.
+                                            startActivityForResult(intent, 1);
+                                        }
+                                    }
+                                });
                                 break;
                         }
                         action2.setVisibility(View.VISIBLE);
@@ -3338,10 +3346,10 @@ public class Game extends AppCompatActivity {
                                 message.setVisibility(View.GONE);
                                 notice("标题太长");
                             }else {
-                                // The lookup takes the first book whose author matches the role
-                                // name.
+                                // The lookup takes the last book whose author matches the role
+                                // name: the one just saved.
                                 Book book = LitePal.where("author=?",
-                                        LitePal.findFirst(Role.class).getName()).findFirst(Book.class);
+                                        LitePal.findFirst(Role.class).getName()).findLast(Book.class);
                                 book.setTitle(messagecontent.getText().toString());
                                 book.updateAll();
                                 Web.writeBook();
@@ -4984,6 +4992,9 @@ public class Game extends AppCompatActivity {
         adapter.add("阅读");
         adapter.add("放音乐");
         pickbar.setAdapter(adapter);
+        // Position 0 is selected before the listener is set, so that the listener waits for the
+        // player's choice.
+        pickbar.setSelection(0,true);
         // This listener stays attached, so each later selection repeats the upload and all the
         // state changes.
         pickbar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -5014,9 +5025,6 @@ public class Game extends AppCompatActivity {
 
             }
         });
-        // With animate set to true, position 0 is selected explicitly after the adapter and
-        // listener are in place.
-        pickbar.setSelection(0,true);
     }
 
     /**

@@ -431,7 +431,7 @@ public class Web {
      */
     public static void writeBook() {
         OkHttpClient okhttp = new OkHttpClient();
-        Book create = LitePal.where("author=?", LitePal.findFirst(Role.class).getName()).findFirst(Book.class);
+        Book create = LitePal.where("author=?", LitePal.findFirst(Role.class).getName()).findLast(Book.class);
         Gson gson = new Gson();
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
         String s = gson.toJson(create);
