@@ -1,7 +1,9 @@
 /*
  * Stand-in for the game's server, which can't be had here: a small in-memory HTTP server that
- * answers every request type the app's Web class sends (header "type"), with the headers and body
- * that Web reads. It serves runs and tests on this machine only. Setting (system property):
+ * answers the request types (header "type") that the app's jobs send through its Web class, with
+ * the headers and body that Web reads. The two-player battle's types (battle, search, endSearch,
+ * updateBullet, deleteBattle, endBattle, audio) and downloadmusic, which no job reaches, get an
+ * empty answer. It serves runs and tests on this machine only. Setting (system property):
  * gameserver.clock sets its clock (milliseconds since 1970), which runs on from there; by default
  * it is the machine's.
  */
@@ -165,6 +167,19 @@ public class GameServer {
         return found;
     }
 
+    /** The roles of the request's planet at its location. */
+    private List<Map<String, String>> there(Headers in) {
+        List<Map<String, String>> there = all(roles, "location", in.getFirst("location"));
+        there.retainAll(all(roles, "planet", in.getFirst("planet")));
+        return there;
+    }
+
+    /** The role, free again once its task's time has passed. */
+    private Map<String, String> awake(Map<String, String> role) {
+        if (role != null && Long.parseLong(role.get("tasktime")) < now()) role.put("doing", "free");
+        return role;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Headers in = exchange.getRequestHeaders();
         Headers out = exchange.getResponseHeaders();
@@ -192,20 +207,20 @@ public class GameServer {
                 json = json(body);
                 Map<String, String> account = find(accounts, "username", json.get("username"), "password", json.get("password"));
                 out.add("login", account != null ? "correct" : "incorrect");
-                out.add("planet", account != null ? account.get("planet") : "planet1");
+                if (account != null) out.add("planet", account.get("planet"));
                 break;
             }
             case "connecting":
             case "roleCheck": {
                 Map<String, String> account = find(accounts, "username", in.getFirst("account"));
                 if (account == null) break;
-                answer = find(roles, "account", account.get("username"));
+                answer = awake(find(roles, "account", account.get("username")));
                 if (answer == null && type.equals("connecting")) answer = makeRole(account);
                 out.add("planet", account.get("planet"));
                 break;
             }
             case "enterRole":
-                answer = role;
+                answer = awake(role);
                 break;
             case "updateTime":
                 if (role != null) role.put("realtime", "" + now());
@@ -217,9 +232,12 @@ public class GameServer {
             case "setTime":
                 role.put("tasktime", in.getFirst("tasktime"));
                 break;
-            case "updateItem":
-                answer = items;
+            case "updateItem": {
+                List<Map<String, String>> owned = new ArrayList<>(all(items, "owner", in.getFirst("rolename")));
+                for (String shop : SHOPS) owned.addAll(all(items, "owner", shop));
+                answer = owned;
                 break;
+            }
             case "useItem":
                 item(in.getFirst("rolename"), in.getFirst("item")).put("number", in.getFirst("number"));
                 break;
@@ -231,7 +249,8 @@ public class GameServer {
                 answer = all(friends, "role", in.getFirst("rolename"));
                 break;
             case "addFriend":
-                for (String name : CHARACTERS) {
+                for (Map<String, String> other : there(in)) {
+                    String name = other.get("name");
                     if (!name.equals(role.get("name")) && find(friends, "role", role.get("name"), "friend", name) == null) {
                         friendRow(role.get("name"), name);
                         break;
@@ -281,7 +300,7 @@ public class GameServer {
                 break;
             }
             case "showCitizen": {
-                List<Map<String, String>> there = all(roles, "location", in.getFirst("location"));
+                List<Map<String, String>> there = there(in);
                 for (int i = 0; i < 8; i++) out.add("float" + (i + 1), i < there.size() ? there.get(i).get("name") : "none");
                 break;
             }

@@ -66,7 +66,6 @@ public class LitePal {
 
     /** The database, with the class's table made on first use. */
     public static synchronized SQLiteDatabase table(Class<?> modelClass) {
-        if (database == null) throw new IllegalStateException("LitePal.initialize was not called");
         if (tables.add(modelClass)) {
             StringBuilder sql = new StringBuilder("create table if not exists " + modelClass.getSimpleName()
                     + " (id integer primary key autoincrement");

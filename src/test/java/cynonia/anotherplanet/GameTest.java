@@ -180,18 +180,23 @@ public class GameTest {
         play = new Play("CollegeCenter", "physicalHealth", "40");
         Stand.SERVER.item(play.name, "cake").put("number", "2");
         Stand.SERVER.item(play.name, "handgun").put("number", "2");
-        Stand.pass(1500);
-        play.tap(R.id.assign);
+        Stand.waitFor(() -> LitePal.where("number>0 and owner=?", play.name).find(Item.class).size() == 2);
         RecyclerView items = play.game.findViewById(R.id.itemlist);
+        play.tap(R.id.assign);
         assertEquals(2, items.getAdapter().getItemCount());
-        View first = Play.row(items, 0, R.id.itembar);
-        String item = ((TextView) first.findViewById(R.id.idescrpition)).getText().toString();
-        play.tap(first);
-        if (item.equals("一块蛋糕")) {
-            play.expect("physicalHealth", "90");
-        } else {
-            play.notice("无法在这使用。");
-        }
+        View handgun = Play.row(items, 0, R.id.itembar);
+        assertEquals("普通手枪", ((TextView) handgun.findViewById(R.id.idescrpition)).getText().toString());
+        play.tap(handgun);
+        play.notice("无法在这使用。");
+        assertEquals("2", owned(play.name, "handgun"));
+
+        play.tap(R.id.assign);
+        View cake = Play.row(items, 1, R.id.itembar);
+        assertEquals("一块蛋糕", ((TextView) cake.findViewById(R.id.idescrpition)).getText().toString());
+        play.tap(cake);
+        assertFalse(items.isShown());
+        play.expect("physicalHealth", "90");
+        Stand.waitFor(() -> "1".equals(owned(play.name, "cake")));
     }
 
     private String owned(String owner, String item) {

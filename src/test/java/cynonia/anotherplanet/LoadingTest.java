@@ -88,18 +88,12 @@ public class LoadingTest {
         assertEquals("用户名已存在。", confirm(check, R.id.usernamec, R.mipmap.incorrect));
         type("freshname", "secret");
         assertEquals("您已经注册过了。", confirm(check, R.id.passwordc, R.mipmap.correct));
-        assertTrue(shadowOf(loading).peekNextStartedActivity() == null);
-    }
 
-    @Test
-    public void registerOnAFullPlanetIsRefused() {
-        Stand.grantPhone("device-full");
         int before = Stand.SERVER.roles.size();
         synchronized (Stand.SERVER) {
             for (String name : GameServer.CHARACTERS) Stand.SERVER.roles.add(Map.of("name", name + "*", "planet", "planet1"));
         }
         try {
-            TextView check = open(R.id.register, "注册");
             type("latecomer", "secret");
             assertEquals("该星球注册人数已满。请切换到其他星球", confirm(check, R.id.passwordc, R.mipmap.correct));
         } finally {
@@ -107,6 +101,7 @@ public class LoadingTest {
                 Stand.SERVER.roles.subList(before, Stand.SERVER.roles.size()).clear();
             }
         }
+        assertTrue(shadowOf(loading).peekNextStartedActivity() == null);
     }
 
     @Test

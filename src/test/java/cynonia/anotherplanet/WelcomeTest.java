@@ -23,16 +23,12 @@ import cynonia.anotherplanet.loading.Welcome;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
     @Test
-    public void launcherShowsThePlanet() {
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        assertTrue(welcome.findViewById(R.id.planet).isShown());
-    }
-
-    @Test
     public void tapAsksForThePhonePermissionUntilGranted() {
         Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         View planet = welcome.findViewById(R.id.planet);
         Stand.waitFor(planet::hasOnClickListeners);
+        assertTrue(planet.isShown());
+        assertTrue(planet.getAnimation().hasStarted());
         ShadowActivity shadow = shadowOf(welcome);
         planet.performClick();
         ShadowActivity.PermissionsRequest first = shadow.getLastRequestedPermission();

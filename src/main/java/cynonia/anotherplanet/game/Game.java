@@ -64,8 +64,18 @@ import cynonia.anotherplanet.web.Web;
  */
 public class Game extends AppCompatActivity {
 
+    //gameui
+    //悬浮按钮
     private TextView float1,float2,float3,float4,float5,float6,float7,float8;
+    /**
+     * Touch coordinates used for dragging the role.
+     */
     private float downX,downY,moveX,moveY;
+    /**
+     * actionbar holds the five action buttons. Each scene makes it visible only after all of its
+     * buttons are set.
+     */
+    //动作面板 actionbar; 发射栏 shotbar
     private LinearLayout actionbar,shotbar,assignbar,assign1,assign2,assign3;
     private ImageView shot1,shot2,shot3,shot4,shot5,shot6,shot7;
     private ImageView assignstate1,assignstate2,assignstate3;
@@ -76,30 +86,108 @@ public class Game extends AppCompatActivity {
     private ImageView bullet5a,bullet5b,bullet5c,bullet5d;
     private ImageView bullet6a,bullet6b,bullet6c,bullet6d;
     private ImageView bullet7a,bullet7b,bullet7c,bullet7d;
+    /**
+     * action1 to action5 are the shared scene buttons. A scene shows only the ones it sets.
+     * Trading scenes reuse action4 or action5, whichever the scene has no other use for, as the
+     * end-trade button.
+     */
+    //动作面板
     private TextView action1,action2,action3,action4,action5;
+    //小广告面板 adtext1 to adtext3; 任务列表 taskname, tasktime
     private TextView adtext1,adtext2,adtext3,taskname,tasktime;
+    //任务列表 assign; 音频 mclose
     private TextView assigntext1,assigntext2,assigntext3,assign,mclose;
+    /**
+     * confirm: the textview for accepting something. refuse: the textview for refuse something.
+     */
+    //音频 mstart, mstop; 消息面板 send, cancel; 事件 confirm, refuse; 图书馆 finishbook; 退出 quit
     private TextView mstart,mstop,send,cancel,confirm,finishbook,refuse,quit;
+    //数据面板
     private TextView knowledge,magic,strength,mentalHealth,physicalHealth;
+    //朋友列表 friend; 图书馆 finishwrite
     private TextView age,height,wealth,friend,finishwrite,photo;
+    /**
+     * The textview for reflecting event.
+     */
+    //数据面板 name, career, relationship; 事件 eventText; 图书馆 bookcontent; 消息面板 messagebox
     private TextView name,career,relationship,eventText,bookcontent,messagebox;
+    //消息面板 messagecontent; 图书馆 writecontent
     private EditText messagecontent,writecontent;
+    /**
+     * The ImageView of the role.
+     */
+    //背景 background
     private ImageView role,background,other;
+    /**
+     * eventbar, eventText, confirm and refuse form the dialog used by every offer and prompt. A
+     * handler that relabels confirm or refuse puts back "确认" and "拒绝" when the dialog closes, so
+     * the next prompt starts from the default labels.
+     */
+    //数据面板 databar; 战斗栏 battlebar; 音频 musicbar; 事件栏 eventbar; 图书馆 bookbar; 任务列表 task;
+    //对手栏 otherbar; 消息面板 message
     private RelativeLayout databar,battlebar,musicbar,eventbar,bookbar,task,otherbar,message;
+    /**
+     * shoplist is shown during trading and hidden again by each end-trade handler.
+     */
+    //朋友列表 friendlist; 图书馆 booklist; 数据面板 itemlist; 商店列表 shoplist
     private RecyclerView friendlist,booklist,itemlist,shoplist;
+    //音频
     private Spinner pickbar;
     private SeekBar progress;
+    /**
+     * One player is kept for the activity's lifetime and reused for every picked track.
+     */
     private MediaPlayer mediaPlayer = new MediaPlayer();
+    /**
+     * The recorder.
+     */
+    //录音
     private MediaRecorder mediaRecorder = new MediaRecorder();
+    //消息列表
     private List<String> messagelist = new ArrayList<String>();
+    /**
+     * Holds bullet numbers 1 to 7 in tap order; shotOthers fills it and it is cleared after each
+     * wave is sent.
+     */
+    //子弹顺序
     private List<Integer> bulletOrder = new ArrayList<Integer>();
+    /**
+     * Plays short scene sounds. The int fields below are the sound IDs that changeScene passes to
+     * sp.play().
+     */
     private SoundPool sp;
     private int sproad,spshop,spbusyroad,sprestaurant,spnature;
+    /**
+     * Receives numbered messages, 1 to 15, from Web, adapters and the polling thread, and applies
+     * them on the UI thread.
+     */
     private Handler handler;
+    /**
+     * The text of location selects the scene in changeScene, so it must hold one of the exact
+     * names used in that switch.
+     */
     private TextView information,location,info,active;
+    /**
+     * shotMax: the amount of shot. uploadBullet reads five entries from a full queue, so this
+     * needs to be at least 5.
+     * shotOrder: index into the order array that shota is walking.
+     * shotspeed: the value of shot moving speed. Pixels per 30 ms tick at speed 1; shota
+     * multiplies it by the wave speed.
+     */
+    //每轮最多可发射次数 shotMax; 发射顺序 shotOrder; 子弹速度 shotspeed
     private int shotMax,shotCount,shotOrder,shotspeed,shotWave;
+    /**
+     * Check whether you got hit or not. Check whether the battle is begun. Check whether the
+     * battle is ended.
+     */
+    //战斗: 是否命中 hit; 战斗是否开始 battlebegin; 战斗是否结束 battleend
     private boolean hit,battlebegin,battleend;
+    /**
+     * Check the wave of the shot.
+     */
+    //玩家是否已发射第一轮 to 第四轮
     private boolean shotwave1,shotwave2,shotwave3,shotwave4;
+    //消息面板
     private TextView title;
 
     @Override
