@@ -70,6 +70,15 @@ public class WorldTest {
         shadowOf(play.game).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** Taps 放音乐, picks a one-minute song in the audio picker and waits for the music bar. */
+    private void playMusic() {
+        Uri song = Uri.parse("content://music/song");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.game, song), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        play.action("放音乐");
+        pick(1, song, new byte[]{1, 2, 3});
+        Stand.waitFor(() -> play.view(R.id.musicbar).isShown());
+    }
+
     private static byte[] picture() throws Exception {
         return Files.readAllBytes(Paths.get("src/main/res/mipmap/cake.png"));
     }
@@ -227,11 +236,7 @@ public class WorldTest {
         // The place's own music: the picker opens on a tap, not on arrival.
         Stand.pass(1000);
         assertEquals(null, shadowOf(play.game).peekNextStartedActivityForResult());
-        Uri song = Uri.parse("content://music/star");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.game, song), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        play.action("放音乐");
-        pick(1, song, new byte[]{1, 2, 3});
-        Stand.waitFor(() -> play.view(R.id.musicbar).isShown());
+        playMusic();
         assertEquals("StarStation", play.role.get("location"));
     }
 
@@ -315,11 +320,7 @@ public class WorldTest {
     @Test
     public void musicPlaysInTheMusicBar() {
         play = new Play("UptownBar");
-        Uri song = Uri.parse("content://music/song");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.game, song), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        play.action("放音乐");
-        pick(1, song, new byte[]{1, 2, 3});
-        Stand.waitFor(() -> play.view(R.id.musicbar).isShown());
+        playMusic();
         assertFalse(play.view(R.id.actionbar).isShown());
         SeekBar progress = play.view(R.id.progress);
         Stand.waitFor(() -> progress.getMax() == 60000 && progress.getProgress() > 0);
