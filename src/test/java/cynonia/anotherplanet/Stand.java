@@ -43,17 +43,19 @@ public final class Stand {
         return launch(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
     }
 
-    /** Runs the main looper, as the device's time goes on, until done holds. */
+    /** Runs the main looper, its time going on as the real time does, until done holds. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
+        long last = System.currentTimeMillis(), end = last + 30000;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (last > end) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
     }
 
