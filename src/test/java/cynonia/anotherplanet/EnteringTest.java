@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import cynonia.anotherplanet.game.Game;
 import cynonia.anotherplanet.litepal.Role;
@@ -81,6 +83,11 @@ public class EnteringTest {
     public void personChosenCardOpensTheCityChoice() {
         Stand.newPlayer();
         PersonChosen chosen = Stand.launch(PersonChosen.class);
+        ShadowSoundPool sounds = shadowOf((SoundPool) Stand.field(chosen, "sp"));
+        Stand.pass(500);
+        assertFalse(sounds.wasResourcePlayed(R.raw.nature));
+        sounds.notifyResourceLoaded(R.raw.nature, true);
+        assertTrue(sounds.wasResourcePlayed(R.raw.nature));
         View card = chosen.findViewById(R.id.card);
         assertFalse(card.isClickable());
         Stand.waitFor(card::isClickable);
@@ -125,6 +132,13 @@ public class EnteringTest {
         }
         Pass boat = Stand.launch(Pass.class, new Intent().putExtra("location", "Boat"));
         assertEquals("正在去往远方……", ((TextView) boat.findViewById(R.id.text)).getText().toString());
+        // A clip plays once it has loaded, and only the destination's one.
+        ShadowSoundPool sounds = shadowOf((SoundPool) Stand.field(boat, "sp"));
+        assertFalse(sounds.wasResourcePlayed(R.raw.boat));
+        sounds.notifyResourceLoaded(R.raw.pass, true);
+        sounds.notifyResourceLoaded(R.raw.boat, true);
+        assertTrue(sounds.wasResourcePlayed(R.raw.boat));
+        assertFalse(sounds.wasResourcePlayed(R.raw.pass));
         Stand.waitFor(() -> "Shore".equals(Stand.SERVER.role(name).get("location")));
         assertEquals(Game.class.getName(), next(boat).getComponent().getClassName());
     }

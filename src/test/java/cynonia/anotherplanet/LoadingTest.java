@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cynonia.anotherplanet.litepal.Role;
@@ -73,6 +78,26 @@ public class LoadingTest {
         Role role = LitePal.findFirst(Role.class);
         assertNotNull(Stand.SERVER.role(role.getName()));
         assertEquals("student", role.getCareer());
+    }
+
+    @Test
+    public void registerWithoutThePhoneIdUsesTheAndroidId() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-register");
+        TextView check = open(R.id.register, "注册");
+        type("androidcomer", "secret");
+        confirm(check, R.id.usernamec, R.mipmap.correct);
+        Stand.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Stand.waitFor(() -> {
+            synchronized (Stand.SERVER) {
+                return Stand.SERVER.accounts.stream().anyMatch(a -> "androidcomer".equals(a.get("username"))
+                        && "android-register".equals(a.get("deviceId")));
+            }
+        });
+        // The check under way when the screen closes ends in this test, on this device.
+        loading.finish();
+        Stand.pass(1000);
     }
 
     @Test

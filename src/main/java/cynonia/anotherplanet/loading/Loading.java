@@ -494,15 +494,20 @@ public class Loading extends AppCompatActivity {
 
     //获取移动设备id
     public String getDeviceId_2() {
-        // Prefers the telephony device id and falls back to ANDROID_ID when that id is null. The
-        // result goes to registration checks and account creation.
+        // Prefers the telephony device id and falls back to ANDROID_ID when that id is null or
+        // refused. The result goes to registration checks and account creation.
         String deviceID = null;
         TelephonyManager tm = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // 需要申请的权限<uses-permission
         // android:name="android.permission.READ_PHONE_STATE"></uses-permission>
         checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-        deviceID = tm.getDeviceId();
+        try {
+            deviceID = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // Refused without the phone permission, and on Android 10 and later to every app that
+            // is not a system one; ANDROID_ID below stands in.
+        }
         // 这个方法在有的手机是获取不到值的，这个时候只能获取这个设备的跟安卓机比较接近的物理id了
         if (deviceID == null) {
             deviceID = android.provider.Settings.Secure.getString(

@@ -23,6 +23,7 @@ public class Pass extends AppCompatActivity {
 
     private SoundPool sp;//音效管理
     private int spboat, spwind;//音效
+    private int sound;//目的地的音效，载入后播放
     private Thread thread;//异步线程，睡眠10s
     private ImageView background;//背景图片视图
     private TextView text;
@@ -32,6 +33,13 @@ public class Pass extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Allows up to 10 sounds at once on the music stream.
         sp = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);//音效管理初始化
+        // A clip can play only once it has loaded, so the destination's one plays from here.
+        sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (status == 0 && sampleId == sound) soundPool.play(sampleId, 3.0f, 3.0f, 0, 0, 1);
+            }
+        });
         spwind = sp.load(this, R.raw.pass, 0);
         spboat = sp.load(this, R.raw.boat, 0);
         setContentView(R.layout.activity_pass);
@@ -47,22 +55,22 @@ public class Pass extends AppCompatActivity {
             case "ArttownGate":
                 background.setImageResource(R.mipmap.lightroad);//背景图片
                 text.setText("正在去往艺术之城……");//文字说明
-                sp.play(spwind, 3.0f, 3.0f, 0, 0, 1);//播放风声
+                sound = spwind;//播放风声
                 break;
             case "CenterStreet"://如果目的地是主街
                 background.setImageResource(R.mipmap.road);//显示过道图片
                 text.setText("正在去往商业中心……");//说明文字
-                sp.play(spwind, 3.0f, 3.0f, 0, 0, 1);//播放风声
+                sound = spwind;//播放风声
                 break;
             case "CollegeCenter":
                 background.setImageResource(R.mipmap.road);
                 text.setText("正在去往大学城……");
-                sp.play(spwind, 3.0f, 3.0f, 0, 0, 1);
+                sound = spwind;
                 break;
             case "Boat":
                 background.setImageResource(R.mipmap.river);
                 text.setText("正在去往远方……");//说明文字
-                sp.play(spboat, 3.0f, 3.0f, 0, 0, 1);//播放小船摇晃的声音
+                sound = spboat;//播放小船摇晃的声音
                 // Only the boat journey changes server state, and it sets the location to "Shore".
                 Web.updateState("location", "Shore");//更新状态为岸上
                 break;
@@ -71,10 +79,10 @@ public class Pass extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    // An interrupt cuts the wait short and still goes on to Game.
                     Thread.sleep(10000);//睡眠10s
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // Interrupted when the screen is destroyed first: no Game then.
+                    return;
                 }
                 // Back on the UI thread, releases the sound pool before leaving so no sounds
                 // outlive this screen.
@@ -89,5 +97,15 @@ public class Pass extends AppCompatActivity {
             }
         });
         thread.start();//开始异步睡眠
+    }
+
+    /**
+     * Leaving before the wait ends stops the wait, and the sounds go with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
+        sp.release();
     }
 }

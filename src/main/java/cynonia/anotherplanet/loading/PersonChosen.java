@@ -44,6 +44,13 @@ public class PersonChosen extends AppCompatActivity {
         // Up to 10 streams at once on the music stream. The load below is asynchronous and returns
         // a sample id, which play() takes later.
         sp = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        // The scene's sound plays as soon as it has loaded; play() before then is silent.
+        sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                soundPool.play(spnature, 3, 3, 0, 0, 1);
+            }
+        });
         spnature = sp.load(this, R.raw.nature, 0);
         setContentView(R.layout.activity_person_chosen);
         bindView();
@@ -67,7 +74,7 @@ public class PersonChosen extends AppCompatActivity {
         card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The pool is released on this screen's only exit path, because finish() follows.
+                // The pool is released as the screen leaves, because finish() follows.
                 sp.release();
                 // Needs at least one stored Role, since getName() is called on the first row
                 // without a check.
@@ -111,7 +118,6 @@ public class PersonChosen extends AppCompatActivity {
                 background.post(new Runnable() {
                     @Override
                     public void run() {
-                        sp.play(spnature, 3, 3, 0, 0, 1);
                         // The end offset is negative when the image is taller than the screen, so
                         // it scrolls up until its bottom meets the screen bottom. For example, a
                         // 1920 px screen and a 5000 px image give -3080 px over 12 s.
@@ -361,5 +367,14 @@ public class PersonChosen extends AppCompatActivity {
                 });
             }
         }).start();
+    }
+
+    /**
+     * Leaving with the back key skips the card, so the pool is released here as well.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
     }
 }
