@@ -63,7 +63,7 @@ public class GameServer {
     private long clockSetAt;
     public final List<Map<String, String>> accounts = new ArrayList<>();
     public final List<Map<String, String>> roles = new ArrayList<>();
-    final List<Map<String, String>> items = new ArrayList<>();
+    public final List<Map<String, String>> items = new ArrayList<>();
     public final List<Map<String, String>> friends = new ArrayList<>();
     public final List<Map<String, String>> books = new ArrayList<>();
     public final List<Map<String, String>> locations = new ArrayList<>();
@@ -118,7 +118,18 @@ public class GameServer {
     }
 
     private void giveItems(String owner) {
-        for (String[] item : ITEMS) items.add(row("name", item[0], "description", item[1], "owner", owner, "price", item[2], "number", "0"));
+        for (String[] item : ITEMS) holding(owner, item[0]);
+    }
+
+    /** The row of an item that a role or a shop owns; one that has never owned it gets a row of 0. */
+    private Map<String, String> holding(String owner, String name) {
+        Map<String, String> row = item(owner, name);
+        for (String[] item : ITEMS) {
+            if (row == null && item[0].equals(name)) {
+                items.add(row = row("name", item[0], "description", item[1], "owner", owner, "price", item[2], "number", "0"));
+            }
+        }
+        return row;
     }
 
     private void stock(String shop, String... names) {
@@ -239,11 +250,11 @@ public class GameServer {
                 break;
             }
             case "useItem":
-                item(in.getFirst("rolename"), in.getFirst("item")).put("number", in.getFirst("number"));
+                holding(in.getFirst("rolename"), in.getFirst("item")).put("number", in.getFirst("number"));
                 break;
             case "exchange":
-                item(in.getFirst("buyer"), in.getFirst("item")).put("number", in.getFirst("bnumber"));
-                item(in.getFirst("seller"), in.getFirst("item")).put("number", in.getFirst("snumber"));
+                holding(in.getFirst("buyer"), in.getFirst("item")).put("number", in.getFirst("bnumber"));
+                holding(in.getFirst("seller"), in.getFirst("item")).put("number", in.getFirst("snumber"));
                 break;
             case "updateFriend":
                 answer = all(friends, "role", in.getFirst("rolename"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Map;
 import java.time.ZonedDateTime;
 
 import org.junit.After;
@@ -200,12 +201,18 @@ public class GameTest {
     }
 
     private String owned(String owner, String item) {
-        return Stand.SERVER.item(owner, item).get("number");
+        Map<String, String> row = Stand.SERVER.item(owner, item);
+        return row == null ? null : row.get("number");
     }
 
     @Test
     public void shopsSellTheirStockForMoney() {
         play = new Play("CollegeShop", "wealth", "100000");
+        // A new role owns nothing yet, and so has no rows of its own.
+        synchronized (Stand.SERVER) {
+            Stand.SERVER.items.removeIf(row -> play.name.equals(row.get("owner")));
+        }
+        Stand.waitFor(() -> LitePal.where("owner=?", play.name).find(Item.class).isEmpty());
         String[][] shops = {{"CollegeShop", "购买物品"}, {"CollegeBar", "购买物品"}, {"Supermarket", "购物"},
                 {"Barcounter", "交易"}, {"UptownRestaurant", "点餐"}, {"ArttownShop", "购物"}};
         RecyclerView list = play.game.findViewById(R.id.shop);
@@ -223,7 +230,7 @@ public class GameTest {
             play.tap(buy);
             assertTrue(play.dialog().startsWith("购买了"));
             play.tap(R.id.confirm);
-            String has = "" + (Integer.parseInt(had) + 1);
+            String has = "" + (had == null ? 1 : Integer.parseInt(had) + 1);
             Stand.waitFor(() -> has.equals(owned(play.name, bought)) && "9".equals(owned(shop[0], bought))
                     && Integer.parseInt(play.role.get("wealth")) < Integer.parseInt(wealth));
             assertFalse(list.isShown());

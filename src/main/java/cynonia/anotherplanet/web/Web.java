@@ -39,7 +39,7 @@ public class Web {
     /**
      * The game server's address: the system property anotherplanet.server when it is set.
      */
-    static private String location = System.getProperty("anotherplanet.server", "http://server.example/GameBase/Search");
+    static private String location = System.getProperty("anotherplanet.server", "https://server.example/GameBase/Search");
 
     /**
      * @param username 账号输入
@@ -461,14 +461,15 @@ public class Web {
      */
     public static void useItem(String item_use, String quantity_diff) {
         OkHttpClient okhttp = new OkHttpClient();
+        // A role that has never owned the item has no row of it yet, and so holds 0.
+        Item used = LitePal.where("name=? and owner=?", item_use, LitePal.findFirst(Role.class).getName()).findFirst(Item.class);
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
                 .addHeader("type", "useItem")
-                .addHeader("number", "" + (Integer.valueOf(LitePal.where("name=? and owner=?", item_use, LitePal.findFirst(Role.class).getName()).findFirst(Item.class).getNumber())
-                        + Integer.valueOf(quantity_diff)))
+                .addHeader("number", "" + ((used == null ? 0 : Integer.valueOf(used.getNumber())) + Integer.valueOf(quantity_diff)))
                 .addHeader("rolename", LitePal.findFirst(Role.class).getName())
                 .addHeader("item", item_use)
                 .post(body)
@@ -496,6 +497,8 @@ public class Web {
      */
     public static void exchange(String item_exchange, String rolename_add, String rolename_diff) {
         OkHttpClient okhttp = new OkHttpClient();
+        // A buyer that has never owned the item has no row of it yet, and so holds 0.
+        Item bought = LitePal.where("name=? and owner=?", item_exchange, rolename_add).findFirst(Item.class);
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
         Request request = new Request.Builder()
@@ -503,8 +506,7 @@ public class Web {
                 .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
                 .addHeader("type", "exchange")
                 .addHeader("seller", rolename_diff)
-                .addHeader("bnumber", "" + (Integer.valueOf(LitePal.where("name=? and owner=?", item_exchange, rolename_add).findFirst(Item.class).getNumber())
-                        + 1))
+                .addHeader("bnumber", "" + ((bought == null ? 0 : Integer.valueOf(bought.getNumber())) + 1))
                 .addHeader("snumber", "" + (Integer.valueOf(LitePal.where("name=? and owner=?", item_exchange, rolename_diff).findFirst(Item.class).getNumber())
                         - 1))
                 .addHeader("buyer", rolename_add)
@@ -665,10 +667,10 @@ public class Web {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.header("login").equals("correct")) {
-                    handler.sendMessage(Message.obtain(handler, 5));
                     Account account = LitePal.findFirst(Account.class);
                     account.setPlanet(response.header("planet"));
                     account.updateAll();
+                    handler.sendMessage(Message.obtain(handler, 5));
                 }else {
                     handler.sendMessage(Message.obtain(handler, 6));
                 }
@@ -1007,9 +1009,11 @@ public class Web {
             public void onResponse(Call call, Response response) throws IOException {
                 String content = response.body().string();
                 Gson gson = new Gson();
-                LitePal.deleteAll(Friend.class);
                 List<Friend> book_list = gson.fromJson(content, new TypeToken<List<Friend>>() {
                 }.getType());
+                // An empty answer keeps the stored friends, as an unreadable one does by throwing.
+                if (book_list == null) return;
+                LitePal.deleteAll(Friend.class);
                 List<Friend> savebook_list = new ArrayList<>();
                 for (int i = 0; i < book_list.size(); i++) {
                     Friend old_friend = new Friend();
@@ -1049,9 +1053,11 @@ public class Web {
             public void onResponse(Call call, Response response) throws IOException {
                 String content = response.body().string();
                 Gson gson = new Gson();
-                LitePal.deleteAll(Item.class);
                 List<Item> book_list = gson.fromJson(content, new TypeToken<List<Item>>() {
                 }.getType());
+                // An empty answer keeps the stored items, as an unreadable one does by throwing.
+                if (book_list == null) return;
+                LitePal.deleteAll(Item.class);
                 List<Item> savebook_list = new ArrayList<>();
                 for (int i = 0; i < book_list.size(); i++) {
                     Item old_item = new Item();
@@ -1130,9 +1136,11 @@ public class Web {
             public void onResponse(Call call, Response response) throws IOException {
                 String content = response.body().string();
                 Gson gson = new Gson();
-                LitePal.deleteAll(Book.class);
                 List<Book> book_list = gson.fromJson(content, new TypeToken<List<Book>>() {
                 }.getType());
+                // An empty answer keeps the stored books, as an unreadable one does by throwing.
+                if (book_list == null) return;
+                LitePal.deleteAll(Book.class);
                 List<Book> savebook_list = new ArrayList<>();
                 for (int i = 0; i < book_list.size(); i++) {
                     Book old_book = new Book();
