@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +20,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import cynonia.anotherplanet.game.Game;
 import cynonia.anotherplanet.litepal.Item;
 import cynonia.anotherplanet.loading.CityChosen;
 import cynonia.anotherplanet.loading.Loading;
@@ -65,6 +70,13 @@ public class GameTest {
         assertFalse(play.view(R.id.action1).isClickable());
         play.set("tasktime", "0");
         Stand.waitFor(() -> !play.view(R.id.task).isShown() && play.view(R.id.action1).isClickable());
+
+        // Turning the device makes a new screen: the old one stops polling and lets its player go.
+        ActivityController<Game> turned = Robolectric.buildActivity(Game.class).setup();
+        MediaPlayer player = Stand.field(turned.get(), "mediaPlayer");
+        turned.recreate();
+        Stand.waitFor(() -> shadowOf(player).getState() == ShadowMediaPlayer.State.END);
+        turned.get().finish();
     }
 
     @Test

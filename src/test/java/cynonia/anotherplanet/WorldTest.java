@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import cynonia.anotherplanet.litepal.Book;
 import cynonia.anotherplanet.litepal.Friend;
 import gameserver.GameServer;
 
@@ -137,6 +140,8 @@ public class WorldTest {
             }
         });
         play.expect("knowledge", "58");
+        Book first = LitePal.where("author=? and content=?", play.name, text.toString()).findFirst(Book.class);
+        assertEquals(null, first.getTitle());
     }
 
     @Test
@@ -238,6 +243,15 @@ public class WorldTest {
         assertEquals(null, shadowOf(play.game).peekNextStartedActivityForResult());
         playMusic();
         assertEquals("StarStation", play.role.get("location"));
+
+        // Leaving while it plays: a progress update still queued must not reach the released player.
+        MediaPlayer player = Stand.field(play.game, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Thread.sleep(1500);
+        play.game.finish();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -272,6 +286,9 @@ public class WorldTest {
         Stand.waitFor(battle::isShown);
         float startX = role.getX();
         drag(battle, role, startX - 50, role.getY());
+        assertEquals(startX - 50, role.getX(), 0.5);
+        long now = SystemClock.uptimeMillis();
+        battle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(startX - 50, role.getX(), 0.5);
         for (String[] round : new String[][]{{"52", "72", "80"}, {"55", "75", "60"}}) {
             Stand.waitFor(() -> "继续锻炼吗？".equals(play.text(R.id.eventText)));

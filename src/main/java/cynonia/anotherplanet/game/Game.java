@@ -36,6 +36,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -150,7 +152,7 @@ public class Game extends AppCompatActivity {
      * wave is sent.
      */
     //子弹顺序
-    private List<Integer> bulletOrder = new ArrayList<Integer>();
+    private List<Integer> bulletOrder = Collections.synchronizedList(new ArrayList<Integer>());
     /**
      * Plays short scene sounds. The int fields below are the sound IDs that changeScene passes to
      * sp.play().
@@ -181,7 +183,7 @@ public class Game extends AppCompatActivity {
      * battle is ended.
      */
     //战斗: 是否命中 hit; 战斗是否开始 battlebegin; 战斗是否结束 battleend
-    private boolean hit,battlebegin,battleend;
+    private volatile boolean hit,battlebegin,battleend;
     /**
      * Check the wave of the shot.
      */
@@ -835,19 +837,21 @@ public class Game extends AppCompatActivity {
         taskname = (TextView) findViewById(R.id.taskname);
         tasktime = (TextView) findViewById(R.id.tasktime);
         // Polling loop that runs once per second on a background thread until the activity is
-        // finishing. Each pass refreshes items, time and friends through Web, which may post
-        // numbered messages back to handler. Leaving through the quit dialog calls finish(), and
-        // that is what ends this loop.
+        // finishing or destroyed. Each pass refreshes items, time and friends through Web, which
+        // may post numbered messages back to handler. Leaving through the quit dialog calls
+        // finish(), and a configuration change destroys this instance; either ends this loop.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
-                    // Teardown happens here rather than in a lifecycle callback. Both media
-                    // objects are released, and every pending handler message is dropped, so no
-                    // message is handled after release. The loop then exits.
-                    if (isFinishing()) {
+                    // Teardown happens here rather than in a lifecycle callback. The media objects
+                    // and the sound pool are released, and every pending handler message and
+                    // progress update is dropped, so none is handled after release. The loop then
+                    // exits.
+                    if (isFinishing() || isDestroyed()) {
                         mediaPlayer.release();
                         mediaRecorder.release();
+                        sp.release();
                         handler.removeCallbacksAndMessages(null);
                         break;
                     }
@@ -862,9 +866,10 @@ public class Game extends AppCompatActivity {
                     Web.updateTime(handler);
                     Web.updateFriend();
                     // isPlaying is read on this background thread. The SeekBar, however, is
-                    // touched only inside post, because views must be changed on the UI thread.
+                    // touched only inside the handler's post, because views must be changed on the
+                    // UI thread.
                     if (mediaPlayer.isPlaying()) {
-                        musicbar.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Both values are in milliseconds, so the bar spans the whole
@@ -1966,10 +1971,11 @@ public class Game extends AppCompatActivity {
                                         eventText.setText("");
                                         eventbar.setVisibility(View.GONE);
                                         refuse.setVisibility(View.GONE);
-                                        // Confirming writes only the career. This handler adds no
-                                        // wealth.
+                                        // Confirming writes career postman and adds 500 wealth.
                                         Web.updateState("career", "postman");
+                                        Web.updateState("wealth","+500");
                                         notice("辞职时会将报酬全部扣除");
+                                        adbar("获得500g",2);
 
                                     }
                                 });
@@ -3439,7 +3445,7 @@ public class Game extends AppCompatActivity {
                                 Book book = LitePal.where("author=?",
                                         LitePal.findFirst(Role.class).getName()).findLast(Book.class);
                                 book.setTitle(messagecontent.getText().toString());
-                                book.updateAll();
+                                book.save();
                                 Web.writeBook();
                                 send.setText("发送");
                                 messagecontent.setText("");
@@ -3765,11 +3771,11 @@ public class Game extends AppCompatActivity {
     public void stopRecord() {
         try {
             // stop() throws IllegalStateException when recording never started or captured no
-            // valid data. In that case a fresh recorder replaces this one, so the next startRecord
-            // begins from a clean object.
+            // valid data. In that case this one is released and a fresh recorder replaces it, so
+            // the next startRecord begins from a clean object.
             mediaRecorder.stop();
         } catch (IllegalStateException e) {
-            mediaRecorder = null;
+            mediaRecorder.release();
             mediaRecorder = new MediaRecorder();
         }
         action1.setVisibility(View.VISIBLE);
@@ -3895,6 +3901,9 @@ public class Game extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     downX = event.getRawX();
                     downY = event.getRawY();
+                    // A new touch starts from where the finger is, not from the last one's end.
+                    moveX = downX;
+                    moveY = downY;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     moveX = event.getRawX();
@@ -4003,8 +4012,8 @@ public class Game extends AppCompatActivity {
      */
     public void battle(final Handler handler) {
         waitplayer();
-        // battlebegin stays false until shotInit runs. Until then the thread below keeps asking
-        // the server to begin the battle.
+        // battlebegin stays false until shotInit runs. Until then, while the screen is open, the
+        // thread below keeps asking the server to begin the battle.
         battlebegin = false;
         search(handler);
         new Thread(new Runnable() {
@@ -4018,7 +4027,7 @@ public class Game extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                while (!battlebegin) {
+                while (!battlebegin && !isFinishing()) {
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
@@ -4258,8 +4267,8 @@ public class Game extends AppCompatActivity {
             @Override
             public void run() {
                 // Ask the server every 100 ms whether the battle is over, until battleend turns
-                // true.
-                while (!battleend) {
+                // true or the screen is finishing.
+                while (!battleend && !isFinishing()) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -4370,18 +4379,20 @@ public class Game extends AppCompatActivity {
         bullet6d.setX(status[14]);
         bullet7d.setX(status[15]);
         int[] shot= bundle.getIntArray("shotOrder");
+        // Slot 0 is the wave code; the bullets to fire are the ones after it.
+        int[] order = Arrays.copyOfRange(shot, 1, shot.length);
         // Codes 1 and 2 fire the A and B rows, and 3 and 4 fire the same rows again after reseta
         // and resetb. Speed is fixed at 2 here.
         if (shot[0] == 1) {
-            shota(shot, 2);
+            shota(order, 2);
         } else if (shot[0] == 2) {
-            shotb(shot, 2);
+            shotb(order, 2);
         } else if (shot[0] == 3) {
             reseta();
-            shota(shot, 2);
+            shota(order, 2);
         } else if (shot[0] == 4) {
             resetb();
-            shotb(shot, 2);
+            shotb(order, 2);
             // End the battle 3 s after the last wave, on a worker thread so the sleep does not
             // hold up the UI thread.
             new Thread(new Runnable() {
