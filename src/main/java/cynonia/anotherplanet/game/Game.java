@@ -5104,7 +5104,7 @@ public class Game extends AppCompatActivity {
                 // updateAll writes to every Location row. Only one exists after create's
                 // deleteAll.
                 location1.updateAll();
-                Web.createLoacation();
+                Web.createLocation();
                 Web.uploadpicture(file);
                 Web.updateState("wealth","+500");
                 Web.updateState("physicalHealth","-50");

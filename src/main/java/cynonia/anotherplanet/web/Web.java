@@ -55,8 +55,8 @@ public class Web {
         account.setDeviceId(deviceId);
         account.save();
         String s = new Gson().toJson(account);
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, s);
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "createAccount")
@@ -89,8 +89,8 @@ public class Web {
         create.setFriend(LitePal.findFirst(Role.class).getName());
         create.setFriendmessage(message);
         String s = gson.toJson(create);
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, s);
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
@@ -116,8 +116,8 @@ public class Web {
      */
     public static void setTime(String time_add) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
@@ -143,8 +143,8 @@ public class Web {
     public static void addFriend() {
         if (LitePal.findAll(Friend.class).size() <= 8) {
             OkHttpClient okhttp = new OkHttpClient();
-            MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-            RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+            MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+            RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
             Request request = new Request.Builder()
                     .url(location)
                     .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
@@ -245,8 +245,8 @@ public class Web {
 
         }
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
@@ -275,8 +275,8 @@ public class Web {
     public static void clearMessage(String friend) {
         //对发送信息的内容进行删除
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
@@ -318,8 +318,8 @@ public class Web {
         }
 
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
@@ -350,8 +350,8 @@ public class Web {
      */
     public static void uploadmusic(File musicFile) {
         OkHttpClient okhttp = new OkHttpClient.Builder().build();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/octet-stream");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, musicFile);
+        MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse("application/octet-stream");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_OCTET_STREAM, musicFile);
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("rolename", LitePal.findFirst(Role.class).getName())
@@ -378,8 +378,8 @@ public class Web {
      */
     public static void uploadpicture(File pictureFile) {
         OkHttpClient okhttp = new OkHttpClient.Builder().build();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/octet-stream");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, pictureFile);
+        MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse("application/octet-stream");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_OCTET_STREAM, pictureFile);
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("rolename", LitePal.findFirst(Role.class).getName())
@@ -402,11 +402,11 @@ public class Web {
     /**
      * @return 将本地地点信息上传到服务器完成创建
      */
-    public static void createLoacation() {
+    public static void createLocation() {
         OkHttpClient okhttp = new OkHttpClient.Builder().build();
         String json = new Gson().toJson(LitePal.findFirst(Location.class));
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/octet-stream");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, json);
+        MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse("application/octet-stream");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_OCTET_STREAM, json);
 
         Request request = new Request.Builder()
                 .url(location)
@@ -433,9 +433,9 @@ public class Web {
         OkHttpClient okhttp = new OkHttpClient();
         Book create = LitePal.where("author=?", LitePal.findFirst(Role.class).getName()).findLast(Book.class);
         Gson gson = new Gson();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
         String s = gson.toJson(create);
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, s);
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "writeBook")
@@ -463,8 +463,8 @@ public class Web {
         OkHttpClient okhttp = new OkHttpClient();
         // A role that has never owned the item has no row of it yet, and so holds 0.
         Item used = LitePal.where("name=? and owner=?", item_use, LitePal.findFirst(Role.class).getName()).findFirst(Item.class);
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
@@ -499,8 +499,8 @@ public class Web {
         OkHttpClient okhttp = new OkHttpClient();
         // A buyer that has never owned the item has no row of it yet, and so holds 0.
         Item bought = LitePal.where("name=? and owner=?", item_exchange, rolename_add).findFirst(Item.class);
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("planet", LitePal.findFirst(Account.class).getPlanet())
@@ -532,8 +532,8 @@ public class Web {
      */
     public static void endBattle(){
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "endBattle")
@@ -558,8 +558,8 @@ public class Web {
      */
     public static void deleteBattle(){
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "deleteBattle")
@@ -590,8 +590,8 @@ public class Web {
      */
     public static void createRole(String account,Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "connecting")
@@ -651,8 +651,8 @@ public class Web {
             account.updateAll();
         }
         String s = new Gson().toJson(LitePal.findFirst(Account.class));
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, s);
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, s);
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "login")
@@ -694,8 +694,8 @@ public class Web {
      */
     public static void registerCheck(String username, String deviceId, String planet, Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "registerCheck")
@@ -737,8 +737,8 @@ public class Web {
      */
     public static void roleCheck(String role, Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "roleCheck")
@@ -779,8 +779,8 @@ public class Web {
     public static void enterRole(Handler handler) {
         String account = LitePal.findFirst(Role.class).getName();
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "enterRole")
@@ -819,8 +819,8 @@ public class Web {
      */
     public static void hangout(Handler handler, String city) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "hangout")
@@ -854,8 +854,8 @@ public class Web {
      */
     public static void loadLocation(Handler handler, String name) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "loadLocation")
@@ -892,8 +892,8 @@ public class Web {
      */
     public static void messageCheck(String name, Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "messageCheck")
@@ -932,8 +932,8 @@ public class Web {
      */
     public static void updateTime(Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "updateTime")
@@ -990,8 +990,8 @@ public class Web {
     //更新他人的属性
     public static void updateFriend() {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "updateFriend")
@@ -1009,22 +1009,22 @@ public class Web {
             public void onResponse(Call call, Response response) throws IOException {
                 String content = response.body().string();
                 Gson gson = new Gson();
-                List<Friend> book_list = gson.fromJson(content, new TypeToken<List<Friend>>() {
+                List<Friend> friend_list = gson.fromJson(content, new TypeToken<List<Friend>>() {
                 }.getType());
                 // An empty answer keeps the stored friends, as an unreadable one does by throwing.
-                if (book_list == null) return;
+                if (friend_list == null) return;
                 LitePal.deleteAll(Friend.class);
-                List<Friend> savebook_list = new ArrayList<>();
-                for (int i = 0; i < book_list.size(); i++) {
+                List<Friend> savefriend_list = new ArrayList<>();
+                for (int i = 0; i < friend_list.size(); i++) {
                     Friend old_friend = new Friend();
-                    old_friend.setRole(book_list.get(i).getRole());
-                    old_friend.setFriend(book_list.get(i).getFriend());
-                    old_friend.setFriendship(book_list.get(i).getFriendship());
-                    old_friend.setFriendmessage(book_list.get(i).getFriendmessage());
-                    old_friend.setRelationship(book_list.get(i).getRelationship());
-                    savebook_list.add(old_friend);
+                    old_friend.setRole(friend_list.get(i).getRole());
+                    old_friend.setFriend(friend_list.get(i).getFriend());
+                    old_friend.setFriendship(friend_list.get(i).getFriendship());
+                    old_friend.setFriendmessage(friend_list.get(i).getFriendmessage());
+                    old_friend.setRelationship(friend_list.get(i).getRelationship());
+                    savefriend_list.add(old_friend);
                 }
-                LitePal.saveAll(savebook_list);
+                LitePal.saveAll(savefriend_list);
 
 
             }
@@ -1034,8 +1034,8 @@ public class Web {
     //更新他人的物品状态
     public static void updateItem() {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "updateItem")
@@ -1053,22 +1053,22 @@ public class Web {
             public void onResponse(Call call, Response response) throws IOException {
                 String content = response.body().string();
                 Gson gson = new Gson();
-                List<Item> book_list = gson.fromJson(content, new TypeToken<List<Item>>() {
+                List<Item> item_list = gson.fromJson(content, new TypeToken<List<Item>>() {
                 }.getType());
                 // An empty answer keeps the stored items, as an unreadable one does by throwing.
-                if (book_list == null) return;
+                if (item_list == null) return;
                 LitePal.deleteAll(Item.class);
-                List<Item> savebook_list = new ArrayList<>();
-                for (int i = 0; i < book_list.size(); i++) {
+                List<Item> saveitem_list = new ArrayList<>();
+                for (int i = 0; i < item_list.size(); i++) {
                     Item old_item = new Item();
-                    old_item.setName(book_list.get(i).getName());
-                    old_item.setDescription(book_list.get(i).getDescription());
-                    old_item.setOwner(book_list.get(i).getOwner());
-                    old_item.setPrice(book_list.get(i).getPrice());
-                    old_item.setNumber(book_list.get(i).getNumber());
-                    savebook_list.add(old_item);
+                    old_item.setName(item_list.get(i).getName());
+                    old_item.setDescription(item_list.get(i).getDescription());
+                    old_item.setOwner(item_list.get(i).getOwner());
+                    old_item.setPrice(item_list.get(i).getPrice());
+                    old_item.setNumber(item_list.get(i).getNumber());
+                    saveitem_list.add(old_item);
                 }
-                LitePal.saveAll(savebook_list);
+                LitePal.saveAll(saveitem_list);
             }
         });
     }
@@ -1079,8 +1079,8 @@ public class Web {
 
     public static void showCitizen(Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "showCitizen")
@@ -1119,8 +1119,8 @@ public class Web {
      */
     public static void updateBook(Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "updateBook")
@@ -1162,8 +1162,8 @@ public class Web {
      */
     public static void downloadmusic(Context context, Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "downloadmusic")
@@ -1182,13 +1182,13 @@ public class Web {
                 int len = 0;
                 FileOutputStream fos = null;
                 // 储存下载内容的文件
-                File dir = new File(context.getFilesDir() + "/music");
-                if (dir.exists()) {
-                    dir.delete();
+                File file = new File(context.getFilesDir() + "/music");
+                if (file.exists()) {
+                    file.delete();
                 }
                 try {
                     is = response.body().byteStream();
-                    fos = new FileOutputStream(dir);
+                    fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                     }
@@ -1221,8 +1221,8 @@ public class Web {
      */
     public static void downloadpic(Context context, Handler handler, String name) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "downloadpic")
@@ -1242,13 +1242,13 @@ public class Web {
                 int len = 0;
                 FileOutputStream fos = null;
                 // 储存下载内容的文件
-                File dir = new File(context.getFilesDir() + "/pic");
-                if (dir.exists()) {
-                    dir.delete();
+                File file = new File(context.getFilesDir() + "/pic");
+                if (file.exists()) {
+                    file.delete();
                 }
                 try {
                     is = response.body().byteStream();
-                    fos = new FileOutputStream(dir);
+                    fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                     }
@@ -1279,8 +1279,8 @@ public class Web {
 
     public static void search(Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "search")
@@ -1305,8 +1305,8 @@ public class Web {
 
     public static void endSearch(Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "endSearch")
@@ -1332,8 +1332,8 @@ public class Web {
     public static void beginBattle(Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
         okhttp.dispatcher().setMaxRequestsPerHost(100);
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "battle")
@@ -1363,8 +1363,8 @@ public class Web {
     public static void endBattle(Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
         okhttp.dispatcher().setMaxRequestsPerHost(100);
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "battle")
@@ -1418,8 +1418,8 @@ public class Web {
         OkHttpClient okhttp = new OkHttpClient();
         okhttp.dispatcher().setMaxRequestsPerHost(200);
         String content = gson.toJson(battle);
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, content);
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, content);
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "updateBullet")
@@ -1478,8 +1478,8 @@ public class Web {
      */
     public static void getWanted(Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "getWanted")
@@ -1511,8 +1511,8 @@ public class Web {
      */
     public static void getEdition(Handler handler) {
         OkHttpClient okhttp = new OkHttpClient();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "empty");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, "empty");
         Request request = new Request.Builder()
                 .url(location)
                 .addHeader("type", "getEdition")
