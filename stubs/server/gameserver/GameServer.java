@@ -44,7 +44,7 @@ public class GameServer {
             "Connie", "Constance", "Debbie", "Dolores", "Esther", "Jessica", "Iris", "Peggy", "Ruth",
             "Lena", "Sandra", "Vanessa", "Teresa", "Rebecca", "Natalie", "Lorraine", "Zoey");
     static final String[] SHOPS = {"CollegeShop", "CollegeBar", "Supermarket", "Barcounter", "UptownRestaurant", "ArttownShop"};
-    /** Each item the app has an icon for (UI_Methods.iview): description and price. */
+    /** Each item the app has an icon for (UI_Methods.itemIcon): description and price. */
     public static final String[][] ITEMS = {{"wine", "一瓶啤酒", "30"}, {"coffee", "一杯咖啡", "20"},
             {"chocolate", "一块巧克力", "15"}, {"staff", "蕴藏能量的棍子", "800"}, {"shortstaff", "短棍", "300"},
             {"handgun", "普通手枪", "2000"}, {"gun", "高速手枪", "5000"}, {"medicinebox", "急救箱", "100"},

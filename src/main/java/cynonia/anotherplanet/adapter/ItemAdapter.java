@@ -56,7 +56,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder>{
     public void onBindViewHolder(@NonNull ItemAdapter.ViewHolder holder, int position) {
         final Item item = mItemlist.get(position);
         // The icon is chosen from the item name, so Items that share a name also share an icon.
-        holder.iview.setImageResource(UI_Methods.iview(item.getName()));
+        holder.iview.setImageResource(UI_Methods.itemIcon(item.getName()));
         holder.idescription.setText(item.getDescription());
         holder.inumber.setText(item.getNumber());
         // The listener is read when the tap happens, so setListener must be called before any row

@@ -1,8 +1,8 @@
 package cynonia.anotherplanet.adapter;
 
 /**
- * Receives a name or title string, not an index.
+ * Receives the tapped row's name or title.
  */
 public interface OutListener {
-    void onItemClick(String position);
+    void onItemClick(String name);
 }

@@ -56,7 +56,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder>{
     @Override
     public void onBindViewHolder(@NonNull ShopAdapter.ViewHolder holder, int position) {
         final Item item = mItemlist.get(position);
-        holder.item.setImageResource(UI_Methods.iview(item.getName()));
+        holder.item.setImageResource(UI_Methods.itemIcon(item.getName()));
         holder.description.setText(item.getDescription());
         holder.price.setText(item.getPrice());
         // Both branches set label, background and colour, so a recycled row never keeps a style

@@ -888,9 +888,9 @@ public class Game extends AppCompatActivity {
      * Rebuilds the screen for the location shown in the location view. Every case clears the
      * previous scene, then sets a background, button labels and listeners. Matching is exact and
      * case sensitive. A name with no case here falls to the default branch, which passes it to
-     * Web.loadLocation. timer is handed on to the Web calls that take it.
+     * Web.loadLocation. handler is handed on to the Web calls that take it.
      */
-    public void changeScene(final Handler timer) {
+    public void changeScene(final Handler handler) {
         // The switch reads the displayed text, so whatever writes the location view must use
         // exactly these names.
         switch (location.getText().toString()) {
@@ -971,7 +971,7 @@ public class Game extends AppCompatActivity {
                 actionbar.setVisibility(View.VISIBLE);
                 // Citizens are shown in most public scenes. The home rooms, CheckRoom, Backstreet,
                 // CollegeOutside, Underground, ArttownOutside and Shore do not make this call.
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "CollegeRoom":
                 actionHide();
@@ -1010,7 +1010,7 @@ public class Game extends AppCompatActivity {
                         // When UI_Methods.mind() returns true, reading is refused with a notice.
                         // The same guard is on every read button.
                         if (UI_Methods.mind()) notice("没心情看书");
-                        else Web.updateBook(timer);
+                        else Web.updateBook(handler);
 
                     }
                 });
@@ -1064,7 +1064,7 @@ public class Game extends AppCompatActivity {
                             Web.updateState("magic", "+3");
                         }
                         if (UI_Methods.mind()) notice("没心情看书");
-                        else Web.updateBook(timer);
+                        else Web.updateBook(handler);
 
                     }
                 });
@@ -1113,7 +1113,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "CollegeClass":
                 actionHide();
@@ -1140,7 +1140,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             // Job office above the library, with the writer and assistant-editor contracts.
             case "CheckRoom":
@@ -1338,7 +1338,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "CollegeStreet":
                 actionHide();
@@ -1396,12 +1396,12 @@ public class Game extends AppCompatActivity {
                         unclickable();
                         // A hangout costs 10 physical health. The cost is written right after
                         // Web.hangout is called, whatever that call does.
-                        Web.hangout(timer,"College");
+                        Web.hangout(handler,"College");
                         Web.updateState("physicalHealth", "-10");
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "CollegeBar":
                 actionHide();
@@ -1465,7 +1465,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "CollegeInside":
                 actionHide();
@@ -1509,7 +1509,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "CollegeGym":
                 actionHide();
@@ -1549,7 +1549,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "CollegeGate":
                 actionHide();
@@ -1589,7 +1589,7 @@ public class Game extends AppCompatActivity {
                     });
                 }
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             // Dead end past the back gate. Going on only gives a notice, and no citizens are
             // shown.
@@ -1695,7 +1695,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "CenterStreet":
                 actionHide();
@@ -1760,7 +1760,7 @@ public class Game extends AppCompatActivity {
                     });
                 }
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "Supermarket":
                 actionHide();
@@ -1826,7 +1826,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "BuildingRoof":
                 actionHide();
@@ -1915,7 +1915,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "Backstreet":
                 actionHide();
@@ -2027,7 +2027,7 @@ public class Game extends AppCompatActivity {
                     public void onClick(View view) {
                         unclickable();
                         if (UI_Methods.mind()) notice("没心情看书");
-                        else Web.updateBook(timer);
+                        else Web.updateBook(handler);
 
                     }
                 });
@@ -2089,12 +2089,12 @@ public class Game extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         unclickable();
-                        Web.hangout(timer,"Uptown");
+                        Web.hangout(handler,"Uptown");
                         Web.updateState("physicalHealth", "-10");
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "UptownBar":
                 actionHide();
@@ -2168,7 +2168,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "Barcounter":
                 actionHide();
@@ -2194,7 +2194,7 @@ public class Game extends AppCompatActivity {
                         // Web.getWanted. Only student and free reach the recruiting dialog.
                         if (UI_Methods.mind()) notice("什么消息也没有");
                         else if (!LitePal.findFirst(Role.class).getCareer().equals("student") && !LitePal.findFirst(Role.class).getCareer().equals("free")) {
-                            Web.getWanted(timer);
+                            Web.getWanted(handler);
                         } else if (LitePal.findFirst(Role.class).getCareer().equals("killer")) {
                             notice("暂时没有赏金目标");
                         } else {
@@ -2289,7 +2289,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "StreetPark":
                 actionHide();
@@ -2349,7 +2349,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "UptownRestaurant":
                 actionHide();
@@ -2380,7 +2380,7 @@ public class Game extends AppCompatActivity {
                         // Here only mood is checked. Any career may get the wanted list, unlike at
                         // the bar counter.
                         if (UI_Methods.mind()) notice("什么消息也没有");
-                        else Web.getWanted(timer);
+                        else Web.getWanted(handler);
                     }
                 });
                 action3.setText("点餐");
@@ -2424,7 +2424,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "UptownRailway":
                 actionHide();
@@ -2510,7 +2510,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "Underground":
                 actionHide();
@@ -2575,7 +2575,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "ArttownRoad":
                 actionHide();
@@ -2601,7 +2601,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "ArttownRoom":
                 actionHide();
@@ -2632,7 +2632,7 @@ public class Game extends AppCompatActivity {
                     public void onClick(View view) {
                         unclickable();
                         if (UI_Methods.mind()) notice("没心情看书");
-                        else Web.updateBook(timer);
+                        else Web.updateBook(handler);
                     }
                 });
                 action4.setText("辞职");
@@ -2696,7 +2696,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "ArttownShop":
                 actionHide();
@@ -2770,7 +2770,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "ArttownCliff":
                 actionHide();
@@ -2795,7 +2795,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "ArttownTemple":
                 actionHide();
@@ -2867,7 +2867,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "ArttownCenter":
                 actionHide();
@@ -2918,12 +2918,12 @@ public class Game extends AppCompatActivity {
                         unclickable();
                         // Same hangout cost as the other towns: 10 physical health, written right
                         // after Web.hangout.
-                        Web.hangout(timer,"Arttown");
+                        Web.hangout(handler,"Arttown");
                         Web.updateState("physicalHealth", "-10");
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "ArttownRiver":
                 actionHide();
@@ -2993,7 +2993,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "ArttownStation":
                 actionHide();
@@ -3058,7 +3058,7 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             case "ArttownOutside":
                 actionHide();
@@ -3131,14 +3131,14 @@ public class Game extends AppCompatActivity {
                     }
                 });
                 actionbar.setVisibility(View.VISIBLE);
-                Web.showCitizen(timer);
+                Web.showCitizen(handler);
                 break;
             default:
                 actionHide();
                 floatHide();
                 // Any location not listed above is handed to Web.loadLocation with the same
                 // displayed name, after the scene is cleared like every other one.
-                Web.loadLocation(timer, location.getText().toString());
+                Web.loadLocation(handler, location.getText().toString());
                 break;
 
         }

@@ -67,24 +67,24 @@ public class Role extends LitePalSupport{
         return assign1;
     }
 
-    public void setAssign1(String getAssign1) {
-        this.assign1 = getAssign1;
+    public void setAssign1(String assign1) {
+        this.assign1 = assign1;
     }
 
     public String getAssign2() {
         return assign2;
     }
 
-    public void setAssign2(String getAssign2) {
-        this.assign2 = getAssign2;
+    public void setAssign2(String assign2) {
+        this.assign2 = assign2;
     }
 
     public String getAssign3() {
         return assign3;
     }
 
-    public void setAssign3(String getAssign3) {
-        this.assign3 = getAssign3;
+    public void setAssign3(String assign3) {
+        this.assign3 = assign3;
     }
 
     public String getAssignstate1() {

@@ -81,9 +81,8 @@ public class Loading extends AppCompatActivity {
                 final TranslateAnimation animation = new TranslateAnimation(0, 0, 0, point.y -
                         background.getHeight() + 40);//背景图片的移动轨迹
                 animation.setInterpolator(new LinearInterpolator());
-                // A repeat count of -1 means endless. With REVERSE the image swings back and
-                // forth, 10 s for each leg.
-                animation.setRepeatCount(-1);
+                // With REVERSE the image swings back and forth, 10 s for each leg.
+                animation.setRepeatCount(Animation.INFINITE);
                 animation.setRepeatMode(Animation.REVERSE);
                 animation.setDuration(10000);
                 background.startAnimation(animation);
@@ -263,7 +262,7 @@ public class Loading extends AppCompatActivity {
                                     if (username.getText().toString().length() < 5) {
                                         usernamec.setBackgroundResource(R.mipmap.incorrect);
                                     } else {
-                                        Web.registerCheck(username.getText().toString(), getDeviceId_2(), planet, handler);
+                                        Web.registerCheck(username.getText().toString(), readDeviceId(), planet, handler);
                                     }
                                     // The password is judged by length only and is never sent
                                     // during this check.
@@ -343,7 +342,7 @@ public class Loading extends AppCompatActivity {
                                     // Blocks further taps so the account is not created twice.
                                     check.setClickable(false);
                                     //传入用户名、密码和设备id,注册用户
-                                    Web.createAccount(username.getText().toString(), password.getText().toString(), getDeviceId_2());
+                                    Web.createAccount(username.getText().toString(), password.getText().toString(), readDeviceId());
                                     final Animation anim2 = AnimationUtils.loadAnimation(Loading.this, R.anim.fadeonce);
                                     anim2.setInterpolator(new LinearInterpolator());
                                     anim2.setAnimationListener(new Animation.AnimationListener() {
@@ -493,7 +492,7 @@ public class Loading extends AppCompatActivity {
     }
 
     //获取移动设备id
-    public String getDeviceId_2() {
+    public String readDeviceId() {
         // Prefers the telephony device id and falls back to ANDROID_ID when that id is null or
         // refused. The result goes to registration checks and account creation.
         String deviceID = null;
@@ -510,7 +509,7 @@ public class Loading extends AppCompatActivity {
         }
         // 这个方法在有的手机是获取不到值的，这个时候只能获取这个设备的跟安卓机比较接近的物理id了
         if (deviceID == null) {
-            deviceID = android.provider.Settings.Secure.getString(
+            deviceID = Settings.Secure.getString(
                     getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return deviceID;

@@ -29,8 +29,8 @@ public class UI_Methods {
      * Returns 0 for any name not listed. Callers must treat 0 as "no image" because it is never a
      * valid resource id.
      */
-    public static int photo(String Friend){
-        switch (Friend){
+    public static int photo(String name){
+        switch (name){
             case "Steven":
                 return R.mipmap.p001;
             case "Bruce": return R.mipmap.p002;
@@ -362,7 +362,7 @@ public class UI_Methods {
     /**
      * Returns 0 when the item has no icon.
      */
-    public static int iview(String item){
+    public static int itemIcon(String item){
         switch (item){
             case "wine":
                 return R.mipmap.wine;
