@@ -222,12 +222,12 @@ public class Game extends AppCompatActivity {
      * thread.
      */
     public void bindView() {
-        background = (ImageView) findViewById(R.id.background);
-        location = (TextView) findViewById(R.id.location);
-        information = (TextView) findViewById(R.id.information);
-        databar = (RelativeLayout) findViewById(R.id.databar);
-        assign = (TextView) findViewById(R.id.assign);
-        info = (TextView) findViewById(R.id.info);
+        background = findViewById(R.id.background);
+        location = findViewById(R.id.location);
+        information = findViewById(R.id.information);
+        databar = findViewById(R.id.databar);
+        assign = findViewById(R.id.assign);
+        info = findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,11 +312,11 @@ public class Game extends AppCompatActivity {
                 }
             }
         });
-        musicbar = (RelativeLayout) findViewById(R.id.musicbar);
-        mstart = (TextView) findViewById(R.id.mstart);
-        mstop = (TextView) findViewById(R.id.mstop);
-        mclose = (TextView) findViewById(R.id.mclose);
-        progress = (SeekBar) findViewById(R.id.progress);
+        musicbar = findViewById(R.id.musicbar);
+        mstart = findViewById(R.id.mstart);
+        mstop = findViewById(R.id.mstop);
+        mclose = findViewById(R.id.mclose);
+        progress = findViewById(R.id.progress);
         mstart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,22 +339,22 @@ public class Game extends AppCompatActivity {
                 actionbar.setVisibility(View.VISIBLE);
             }
         });
-        pickbar = (Spinner) findViewById(R.id.pickbar);
+        pickbar = findViewById(R.id.pickbar);
         // The fade draws attention to info until the first tap clears it.
         info.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade));
-        photo = (TextView) findViewById(R.id.photo);
-        name = (TextView) findViewById(R.id.name);
-        career = (TextView) findViewById(R.id.career);
-        age = (TextView) findViewById(R.id.age);
-        height = (TextView) findViewById(R.id.height);
-        physicalHealth = (TextView) findViewById(R.id.physicalHealth);
-        mentalHealth = (TextView) findViewById(R.id.mentalHealth);
-        strength = (TextView) findViewById(R.id.strength);
-        wealth = (TextView) findViewById(R.id.wealth);
-        active = (TextView) findViewById(R.id.active);
-        relationship = (TextView) findViewById(R.id.relationship);
-        knowledge = (TextView) findViewById(R.id.knowledge);
-        magic = (TextView) findViewById(R.id.magic);
+        photo = findViewById(R.id.photo);
+        name = findViewById(R.id.name);
+        career = findViewById(R.id.career);
+        age = findViewById(R.id.age);
+        height = findViewById(R.id.height);
+        physicalHealth = findViewById(R.id.physicalHealth);
+        mentalHealth = findViewById(R.id.mentalHealth);
+        strength = findViewById(R.id.strength);
+        wealth = findViewById(R.id.wealth);
+        active = findViewById(R.id.active);
+        relationship = findViewById(R.id.relationship);
+        knowledge = findViewById(R.id.knowledge);
+        magic = findViewById(R.id.magic);
         information.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -398,7 +398,7 @@ public class Game extends AppCompatActivity {
                 }
             }
         });
-        itemlist = (RecyclerView) findViewById(R.id.itemlist);
+        itemlist = findViewById(R.id.itemlist);
         assign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,18 +425,18 @@ public class Game extends AppCompatActivity {
                 }
             }
         });
-        shoplist = (RecyclerView) findViewById(R.id.shop);
-        messagebox = (TextView) findViewById(R.id.messagebox);
-        eventbar = (RelativeLayout) findViewById(R.id.eventbar);
-        eventText = (TextView) findViewById(R.id.eventText);
-        confirm = (TextView) findViewById(R.id.confirm);
-        refuse = (TextView) findViewById(R.id.refuse);
-        actionbar = (LinearLayout) findViewById(R.id.actionbar);
-        action1 = (TextView) findViewById(R.id.action1);
-        action2 = (TextView) findViewById(R.id.action2);
-        action3 = (TextView) findViewById(R.id.action3);
-        action4 = (TextView) findViewById(R.id.action4);
-        action5 = (TextView) findViewById(R.id.action5);
+        shoplist = findViewById(R.id.shop);
+        messagebox = findViewById(R.id.messagebox);
+        eventbar = findViewById(R.id.eventbar);
+        eventText = findViewById(R.id.eventText);
+        confirm = findViewById(R.id.confirm);
+        refuse = findViewById(R.id.refuse);
+        actionbar = findViewById(R.id.actionbar);
+        action1 = findViewById(R.id.action1);
+        action2 = findViewById(R.id.action2);
+        action3 = findViewById(R.id.action3);
+        action4 = findViewById(R.id.action4);
+        action5 = findViewById(R.id.action5);
         messagebox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -456,7 +456,7 @@ public class Game extends AppCompatActivity {
                 }
             }
         });
-        quit = (TextView) findViewById(R.id.quit);
+        quit = findViewById(R.id.quit);
         quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -496,11 +496,11 @@ public class Game extends AppCompatActivity {
                 eventbar.setVisibility(View.VISIBLE);
             }
         });
-        message = (RelativeLayout) findViewById(R.id.message);
-        title = (TextView) findViewById(R.id.title);
-        send = (TextView) findViewById(R.id.send);
-        cancel = (TextView) findViewById(R.id.cancel);
-        messagecontent = (EditText) findViewById(R.id.messagecontent);
+        message = findViewById(R.id.message);
+        title = findViewById(R.id.title);
+        send = findViewById(R.id.send);
+        cancel = findViewById(R.id.cancel);
+        messagecontent = findViewById(R.id.messagecontent);
         // The Handler is built without a Looper argument, so it binds to the thread that calls
         // bindView. That must be the UI thread, since every case below changes views. Message
         // codes are shared with Web and FriendAdapter, which receive this handler, so renumbering
@@ -742,25 +742,25 @@ public class Game extends AppCompatActivity {
                 super.handleMessage(msg);
             }
         };
-        float1 = (TextView) findViewById(R.id.float1);
-        float2 = (TextView) findViewById(R.id.float2);
-        float3 = (TextView) findViewById(R.id.float3);
-        float4 = (TextView) findViewById(R.id.float4);
-        float5 = (TextView) findViewById(R.id.float5);
-        float6 = (TextView) findViewById(R.id.float6);
-        float7 = (TextView) findViewById(R.id.float7);
-        float8 = (TextView) findViewById(R.id.float8);
-        adtext1 = (TextView) findViewById(R.id.adtext1);
-        adtext2 = (TextView) findViewById(R.id.adtext2);
-        adtext3 = (TextView) findViewById(R.id.adtext3);
-        booklist = (RecyclerView) findViewById(R.id.booklist);
-        bookbar = (RelativeLayout) findViewById(R.id.bookbar);
-        bookcontent = (TextView) findViewById(R.id.bookcontent);
-        writecontent = (EditText) findViewById(R.id.writecontent);
-        finishbook = (TextView) findViewById(R.id.finishbook);
-        finishwrite = (TextView) findViewById(R.id.finishwrite);
-        friend = (TextView) findViewById(R.id.friend);
-        friendlist = (RecyclerView) findViewById(R.id.friendlist);
+        float1 = findViewById(R.id.float1);
+        float2 = findViewById(R.id.float2);
+        float3 = findViewById(R.id.float3);
+        float4 = findViewById(R.id.float4);
+        float5 = findViewById(R.id.float5);
+        float6 = findViewById(R.id.float6);
+        float7 = findViewById(R.id.float7);
+        float8 = findViewById(R.id.float8);
+        adtext1 = findViewById(R.id.adtext1);
+        adtext2 = findViewById(R.id.adtext2);
+        adtext3 = findViewById(R.id.adtext3);
+        booklist = findViewById(R.id.booklist);
+        bookbar = findViewById(R.id.bookbar);
+        bookcontent = findViewById(R.id.bookcontent);
+        writecontent = findViewById(R.id.writecontent);
+        finishbook = findViewById(R.id.finishbook);
+        finishwrite = findViewById(R.id.finishwrite);
+        friend = findViewById(R.id.friend);
+        friendlist = findViewById(R.id.friendlist);
         friend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -777,46 +777,46 @@ public class Game extends AppCompatActivity {
                 }
             }
         });
-        bullet1a = (ImageView) findViewById(R.id.bullet1a);
-        bullet2a = (ImageView) findViewById(R.id.bullet2a);
-        bullet3a = (ImageView) findViewById(R.id.bullet3a);
-        bullet4a = (ImageView) findViewById(R.id.bullet4a);
-        bullet5a = (ImageView) findViewById(R.id.bullet5a);
-        bullet6a = (ImageView) findViewById(R.id.bullet6a);
-        bullet7a = (ImageView) findViewById(R.id.bullet7a);
-        bullet1b = (ImageView) findViewById(R.id.bullet1b);
-        bullet2b = (ImageView) findViewById(R.id.bullet2b);
-        bullet3b = (ImageView) findViewById(R.id.bullet3b);
-        bullet4b = (ImageView) findViewById(R.id.bullet4b);
-        bullet5b = (ImageView) findViewById(R.id.bullet5b);
-        bullet6b = (ImageView) findViewById(R.id.bullet6b);
-        bullet7b = (ImageView) findViewById(R.id.bullet7b);
-        bullet1c = (ImageView) findViewById(R.id.bullet1c);
-        bullet2c = (ImageView) findViewById(R.id.bullet2c);
-        bullet3c = (ImageView) findViewById(R.id.bullet3c);
-        bullet4c = (ImageView) findViewById(R.id.bullet4c);
-        bullet5c = (ImageView) findViewById(R.id.bullet5c);
-        bullet6c = (ImageView) findViewById(R.id.bullet6c);
-        bullet7c = (ImageView) findViewById(R.id.bullet7c);
-        bullet1d = (ImageView) findViewById(R.id.bullet1d);
-        bullet2d = (ImageView) findViewById(R.id.bullet2d);
-        bullet3d = (ImageView) findViewById(R.id.bullet3d);
-        bullet4d = (ImageView) findViewById(R.id.bullet4d);
-        bullet5d = (ImageView) findViewById(R.id.bullet5d);
-        bullet6d = (ImageView) findViewById(R.id.bullet6d);
-        bullet7d = (ImageView) findViewById(R.id.bullet7d);
-        shot1 = (ImageView) findViewById(R.id.shot1);
-        shot2 = (ImageView) findViewById(R.id.shot2);
-        shot3 = (ImageView) findViewById(R.id.shot3);
-        shot4 = (ImageView) findViewById(R.id.shot4);
-        shot5 = (ImageView) findViewById(R.id.shot5);
-        shot6 = (ImageView) findViewById(R.id.shot6);
-        shot7 = (ImageView) findViewById(R.id.shot7);
-        role = (ImageView) findViewById(R.id.role);
-        other = (ImageView) findViewById(R.id.other);
-        battlebar = (RelativeLayout) findViewById(R.id.battlebar);
-        otherbar = (RelativeLayout) findViewById(R.id.otherbar);
-        shotbar = (LinearLayout) findViewById(R.id.shotbar);
+        bullet1a = findViewById(R.id.bullet1a);
+        bullet2a = findViewById(R.id.bullet2a);
+        bullet3a = findViewById(R.id.bullet3a);
+        bullet4a = findViewById(R.id.bullet4a);
+        bullet5a = findViewById(R.id.bullet5a);
+        bullet6a = findViewById(R.id.bullet6a);
+        bullet7a = findViewById(R.id.bullet7a);
+        bullet1b = findViewById(R.id.bullet1b);
+        bullet2b = findViewById(R.id.bullet2b);
+        bullet3b = findViewById(R.id.bullet3b);
+        bullet4b = findViewById(R.id.bullet4b);
+        bullet5b = findViewById(R.id.bullet5b);
+        bullet6b = findViewById(R.id.bullet6b);
+        bullet7b = findViewById(R.id.bullet7b);
+        bullet1c = findViewById(R.id.bullet1c);
+        bullet2c = findViewById(R.id.bullet2c);
+        bullet3c = findViewById(R.id.bullet3c);
+        bullet4c = findViewById(R.id.bullet4c);
+        bullet5c = findViewById(R.id.bullet5c);
+        bullet6c = findViewById(R.id.bullet6c);
+        bullet7c = findViewById(R.id.bullet7c);
+        bullet1d = findViewById(R.id.bullet1d);
+        bullet2d = findViewById(R.id.bullet2d);
+        bullet3d = findViewById(R.id.bullet3d);
+        bullet4d = findViewById(R.id.bullet4d);
+        bullet5d = findViewById(R.id.bullet5d);
+        bullet6d = findViewById(R.id.bullet6d);
+        bullet7d = findViewById(R.id.bullet7d);
+        shot1 = findViewById(R.id.shot1);
+        shot2 = findViewById(R.id.shot2);
+        shot3 = findViewById(R.id.shot3);
+        shot4 = findViewById(R.id.shot4);
+        shot5 = findViewById(R.id.shot5);
+        shot6 = findViewById(R.id.shot6);
+        shot7 = findViewById(R.id.shot7);
+        role = findViewById(R.id.role);
+        other = findViewById(R.id.other);
+        battlebar = findViewById(R.id.battlebar);
+        otherbar = findViewById(R.id.otherbar);
+        shotbar = findViewById(R.id.shotbar);
         // Every setText on location triggers changeScene, even when the text is the same. Updating
         // location therefore always rebuilds the scene.
         location.addTextChangedListener(new TextWatcher() {
@@ -833,9 +833,9 @@ public class Game extends AppCompatActivity {
                 changeScene(handler);
             }
         });
-        task = (RelativeLayout) findViewById(R.id.task);
-        taskname = (TextView) findViewById(R.id.taskname);
-        tasktime = (TextView) findViewById(R.id.tasktime);
+        task = findViewById(R.id.task);
+        taskname = findViewById(R.id.taskname);
+        tasktime = findViewById(R.id.tasktime);
         // Polling loop that runs once per second on a background thread until the activity is
         // finishing or destroyed. Each pass refreshes items, time and friends through Web, which
         // may post numbered messages back to handler. Leaving through the quit dialog calls

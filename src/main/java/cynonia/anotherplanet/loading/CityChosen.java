@@ -25,10 +25,10 @@ public class CityChosen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_chosen);
 
-        collegetown = (ImageView) findViewById(R.id.collegetown);
-        uptown = (ImageView) findViewById(R.id.uptown);
-        magicworld = (ImageView) findViewById(R.id.magicworld);
-        arttown = (ImageView) findViewById(R.id.arttown);
+        collegetown = findViewById(R.id.collegetown);
+        uptown = findViewById(R.id.uptown);
+        magicworld = findViewById(R.id.magicworld);
+        arttown = findViewById(R.id.arttown);
         // The "city" extra must be present, because a switch on a null String throws
         // NullPointerException.
         String city = getIntent().getStringExtra("city");

@@ -36,14 +36,14 @@ public class Guide extends AppCompatActivity {
      * Must run after setContentView, or every findViewById here returns null.
      */
     public void bindView(){
-        last = (TextView) findViewById(R.id.last);
-        next = (TextView) findViewById(R.id.next);
-        text = (TextView) findViewById(R.id.text);
-        watch = (TextView) findViewById(R.id.watch);
-        jump = (TextView) findViewById(R.id.jump);
-        story = (TextView) findViewById(R.id.story);
-        close = (ImageView) findViewById(R.id.close);
-        content = (RelativeLayout) findViewById(R.id.content);
+        last = findViewById(R.id.last);
+        next = findViewById(R.id.next);
+        text = findViewById(R.id.text);
+        watch = findViewById(R.id.watch);
+        jump = findViewById(R.id.jump);
+        story = findViewById(R.id.story);
+        close = findViewById(R.id.close);
+        content = findViewById(R.id.content);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,7 +66,7 @@ public class Loading extends AppCompatActivity {
 
     public void bindView() {
         //背景
-        background = (ImageView) findViewById(R.id.background);
+        background = findViewById(R.id.background);
         background.setImageResource(R.mipmap.login);
         planet = "planet1";
         final Point point = new Point();
@@ -89,29 +89,29 @@ public class Loading extends AppCompatActivity {
             }
         });
         //小框
-        boxbar = (LinearLayout) findViewById(R.id.boxbar);
-        username = (EditText) findViewById(R.id.username);
-        usernamec = (TextView) findViewById(R.id.usernamec);
-        password = (EditText) findViewById(R.id.password);
-        passwordc = (TextView) findViewById(R.id.passwordc);
-        check = (TextView) findViewById(R.id.check);
+        boxbar = findViewById(R.id.boxbar);
+        username = findViewById(R.id.username);
+        usernamec = findViewById(R.id.usernamec);
+        password = findViewById(R.id.password);
+        passwordc = findViewById(R.id.passwordc);
+        check = findViewById(R.id.check);
         //按钮
-        login = (TextView) findViewById(R.id.login);
-        register = (TextView) findViewById(R.id.register);
-        change = (TextView) findViewById(R.id.change);
-        guide = (TextView) findViewById(R.id.guide);
-        about = (TextView) findViewById(R.id.about);
-        game = (TextView) findViewById(R.id.game);
-        privacy = (TextView) findViewById(R.id.privacy);
-        edition = (TextView) findViewById(R.id.edition);
-        quit = (TextView) findViewById(R.id.quit);
-        donate = (TextView) findViewById(R.id.donate);
-        account = (TextView) findViewById(R.id.account);
-        aboutbox = (TextView) findViewById(R.id.aboutbox);
-        guidebox = (TextView) findViewById(R.id.guidebox);
-        guidebar = (LinearLayout) findViewById(R.id.guidebar);
-        aboutbar = (LinearLayout) findViewById(R.id.aboutbar);
-        code = (ImageView) findViewById(R.id.code);
+        login = findViewById(R.id.login);
+        register = findViewById(R.id.register);
+        change = findViewById(R.id.change);
+        guide = findViewById(R.id.guide);
+        about = findViewById(R.id.about);
+        game = findViewById(R.id.game);
+        privacy = findViewById(R.id.privacy);
+        edition = findViewById(R.id.edition);
+        quit = findViewById(R.id.quit);
+        donate = findViewById(R.id.donate);
+        account = findViewById(R.id.account);
+        aboutbox = findViewById(R.id.aboutbox);
+        guidebox = findViewById(R.id.guidebox);
+        guidebar = findViewById(R.id.guidebar);
+        aboutbar = findViewById(R.id.aboutbar);
+        code = findViewById(R.id.code);
         //消息处理器
         handler = new Handler() {
             @Override

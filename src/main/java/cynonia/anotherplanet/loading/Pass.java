@@ -43,8 +43,8 @@ public class Pass extends AppCompatActivity {
         spwind = sp.load(this, R.raw.pass, 0);
         spboat = sp.load(this, R.raw.boat, 0);
         setContentView(R.layout.activity_pass);
-        text = (TextView) findViewById(R.id.text);
-        background = (ImageView) findViewById(R.id.background);
+        text = findViewById(R.id.text);
+        background = findViewById(R.id.background);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade);//加载动画
         anim.setInterpolator(new LinearInterpolator());//设置插补器
         text.startAnimation(anim);//文字开始动画

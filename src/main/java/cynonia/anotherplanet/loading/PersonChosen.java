@@ -57,13 +57,13 @@ public class PersonChosen extends AppCompatActivity {
     }
 
     public void bindView() {
-        scroll = (ScrollView) findViewById(R.id.scroll);
-        background = (ImageView) findViewById(R.id.background);
-        people1 = (LinearLayout) findViewById(R.id.people1);
-        people2 = (LinearLayout) findViewById(R.id.people2);
-        people3 = (LinearLayout) findViewById(R.id.people3);
-        people4 = (LinearLayout) findViewById(R.id.people4);
-        card = (ImageView) findViewById(R.id.card);
+        scroll = findViewById(R.id.scroll);
+        background = findViewById(R.id.background);
+        people1 = findViewById(R.id.people1);
+        people2 = findViewById(R.id.people2);
+        people3 = findViewById(R.id.people3);
+        people4 = findViewById(R.id.people4);
+        card = findViewById(R.id.card);
         // Swallow touches so the user cannot scroll; the background moves only by animation
         scroll.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -37,12 +37,12 @@ public class Preload extends AppCompatActivity {
     }
 
     public void bindView() {
-        rolebar = (TextView) findViewById(R.id.rolebar);
-        special = (TextView) findViewById(R.id.special);
-        guide = (TextView) findViewById(R.id.guide);
-        about = (TextView) findViewById(R.id.about);
-        guidebar = (TextView) findViewById(R.id.guidebar);
-        aboutbar = (TextView) findViewById(R.id.aboutbar);
+        rolebar = findViewById(R.id.rolebar);
+        special = findViewById(R.id.special);
+        guide = findViewById(R.id.guide);
+        about = findViewById(R.id.about);
+        guidebar = findViewById(R.id.guidebar);
+        aboutbar = findViewById(R.id.aboutbar);
         // Created on the UI thread, so handled messages can touch views. Codes: 1 shows the stored
         // role, 2 leaves this screen, 999 reports a network error.
         handler = new Handler() {

@@ -29,7 +29,7 @@ public class Welcome extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        planet = (ImageView) findViewById(R.id.planet);
+        planet = findViewById(R.id.planet);
         // The tap listener and rotation are attached after 300 ms, so taps in that window do
         // nothing.
         new Thread(new Runnable() {
