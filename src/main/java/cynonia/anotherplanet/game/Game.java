@@ -407,8 +407,7 @@ public class Game extends AppCompatActivity {
                 if (itemlist.getVisibility() == View.GONE) {
                     assign.setBackgroundResource(R.mipmap.ui_task_alert);
                     databar.setVisibility(View.GONE);
-                    LinearLayoutManager layout = new LinearLayoutManager(Game.this);
-                    itemlist.setLayoutManager(layout);
+                    itemlist.setLayoutManager(new LinearLayoutManager(Game.this));
                     ItemAdapter adapter = new ItemAdapter(LitePal.where("number>0 and owner=?",
                             LitePal.findFirst(Role.class).getName()).find(Item.class));
                     adapter.setListener(new OutListener() {
@@ -474,8 +473,7 @@ public class Game extends AppCompatActivity {
                         refuse.setVisibility(View.GONE);
                         // Returning to Loading and finishing this activity is what stops the
                         // polling thread.
-                        Intent intent1 = new Intent(Game.this, Loading.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(Game.this, Loading.class));
                         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                         finish();
                     }
@@ -594,8 +592,7 @@ public class Game extends AppCompatActivity {
                         }
                         break;
                     case 10:
-                        Bundle bundle1 = msg.getData();
-                        updateBullet(bundle1);
+                        updateBullet(msg.getData());
                         break;
                     case 11:
                         // battleend makes a repeated message 11 a no-op.
@@ -604,10 +601,9 @@ public class Game extends AppCompatActivity {
                         }
                         break;
                     case 12:
-                        Bundle bundle2 = msg.getData();
                         // Message 12 only stores the new location name. The scene itself is
                         // rebuilt through the location TextWatcher.
-                        Web.updateState("location", bundle2.getString("name"));
+                        Web.updateState("location", msg.getData().getString("name"));
                         break;
                     case 13:
                         Bundle bundle3 = msg.getData();
@@ -735,8 +731,7 @@ public class Game extends AppCompatActivity {
                         background.setImageDrawable(Drawable.createFromPath(getApplicationContext().getFilesDir() + "/pic"));
                         break;
                     case 15:
-                        Bundle bundle4 = msg.getData();
-                        notice(bundle4.getString("message"));
+                        notice(msg.getData().getString("message"));
                         break;
                 }
                 super.handleMessage(msg);
@@ -765,8 +760,7 @@ public class Game extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (friendlist.getVisibility() == View.GONE) {
-                    LinearLayoutManager layout = new LinearLayoutManager(Game.this);
-                    friendlist.setLayoutManager(layout);
+                    friendlist.setLayoutManager(new LinearLayoutManager(Game.this));
                     FriendAdapter adapter = new FriendAdapter(LitePal.findAll(Friend.class), handler);
                     friendlist.setAdapter(adapter);
                     friendlist.setVisibility(View.VISIBLE);
@@ -927,8 +921,7 @@ public class Game extends AppCompatActivity {
                         // A new Random is made on each click. nextInt(4) == 1 gives a 1 in 4
                         // chance of Web.addFriend() before moving. Unlike most other street moves,
                         // no magic is added here.
-                        Random r=new Random();
-                        if(r.nextInt(4)==1){
+                        if(new Random().nextInt(4)==1){
                             Web.addFriend();
                         }
                         pass("CollegeStreet");
@@ -1058,8 +1051,7 @@ public class Game extends AppCompatActivity {
                         unclickable();
                         // The 1 in 3 roll happens before the mood check. A friend and +3 magic can
                         // be gained even when reading is then refused.
-                        Random r=new Random();
-                        if(r.nextInt(3)==1){
+                        if(new Random().nextInt(3)==1){
                             Web.addFriend();
                             Web.updateState("magic", "+3");
                         }
@@ -1369,9 +1361,8 @@ public class Game extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         unclickable();
-                        Random r=new Random();
                         // 1 in 4 chance of a friend and +3 magic before moving to CollegeCenter.
-                        if(r.nextInt(4)==1){
+                        if(new Random().nextInt(4)==1){
                             Web.addFriend();
                             Web.updateState("magic", "+3");
                         }
@@ -1448,10 +1439,9 @@ public class Game extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         unclickable();
-                        Random r=new Random();
                         // nextInt(3) returns 0, 1 or 2, so exactly one of the three hints is
                         // always shown.
-                        switch (r.nextInt(3)){
+                        switch (new Random().nextInt(3)){
                             case 0:
                                 notice("大学城外是危险的。");
                                 break;
@@ -1894,8 +1884,7 @@ public class Game extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         unclickable();
-                        Random r=new Random();
-                        if(r.nextInt(4)==1){
+                        if(new Random().nextInt(4)==1){
                             Web.addFriend();
                             Web.updateState("magic", "+3");
                         }
@@ -2318,9 +2307,8 @@ public class Game extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         unclickable();
-                        Random r=new Random();
                         // 1 in 4 chance of a friend and +3 magic before moving to UptownStreet.
-                        if(r.nextInt(4)==1){
+                        if(new Random().nextInt(4)==1){
                             Web.addFriend();
                             Web.updateState("magic", "+3");
                         }
@@ -2362,9 +2350,8 @@ public class Game extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         unclickable();
-                        Random r=new Random();
                         // 1 in 4 chance of a friend and +3 magic before moving to CenterStreet.
-                        if(r.nextInt(4)==1){
+                        if(new Random().nextInt(4)==1){
                             Web.addFriend();
                             Web.updateState("magic", "+3");
                         }
@@ -2665,9 +2652,8 @@ public class Game extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         unclickable();
-                        Random r=new Random();
                         // 1 in 4 chance of a friend and +3 magic before moving to ArttownCenter.
-                        if(r.nextInt(4)==1){
+                        if(new Random().nextInt(4)==1){
                             Web.addFriend();
                             Web.updateState("magic", "+3");
                         }
@@ -3345,8 +3331,7 @@ public class Game extends AppCompatActivity {
 
     public void showTitles(){
         actionbar.setVisibility(View.GONE);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        booklist.setLayoutManager(linearLayoutManager);
+        booklist.setLayoutManager(new LinearLayoutManager(this));
         // A new adapter is built from all stored books on each call, so newly written books
         // appear.
         BookAdapter bookAdapter = new BookAdapter(LitePal.findAll(Book.class));
@@ -4962,8 +4947,7 @@ public class Game extends AppCompatActivity {
      */
     public void shopbuy(final String shop){
         shoplist.setBackgroundResource(R.mipmap.darkborder);
-        LinearLayoutManager layoutManager=new LinearLayoutManager(this);
-        shoplist.setLayoutManager(layoutManager);
+        shoplist.setLayoutManager(new LinearLayoutManager(this));
         ShopAdapter adapter = new ShopAdapter("buy",
                 LitePal.where("number>0 and owner=?", shop).find(Item.class));
         adapter.setListener(new OutListener() {
@@ -4981,8 +4965,7 @@ public class Game extends AppCompatActivity {
      */
     public void shopsell(final String shop){
         shoplist.setBackgroundResource(R.mipmap.itembar);
-        LinearLayoutManager layoutManager=new LinearLayoutManager(this);
-        shoplist.setLayoutManager(layoutManager);
+        shoplist.setLayoutManager(new LinearLayoutManager(this));
         ShopAdapter adapter = new ShopAdapter("sell",
                 LitePal.where("number>0 and owner=?", LitePal.findFirst(Role.class).getName())
                 .find(Item.class));
@@ -5131,8 +5114,7 @@ public class Game extends AppCompatActivity {
      * is taken from wealth and the goods are added to the player's items.
      */
     public void delivery(){
-        Random random=new Random();
-        switch(random.nextInt(4)){
+        switch(new Random().nextInt(4)){
             case 0:notice("给ArttownShop送5罐咖啡");
                 Web.updateState("wealth","-200");
                 Web.useItem("coffee","+5");

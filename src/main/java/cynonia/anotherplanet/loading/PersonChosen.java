@@ -122,8 +122,7 @@ public class PersonChosen extends AppCompatActivity {
                         // it scrolls up until its bottom meets the screen bottom. For example, a
                         // 1920 px screen and a 5000 px image give -3080 px over 12 s.
                         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, point.y - background.getHeight());
-                        LinearInterpolator interpolator = new LinearInterpolator();
-                        animation.setInterpolator(interpolator);
+                        animation.setInterpolator(new LinearInterpolator());
                         animation.setRepeatCount(0);
                         animation.setDuration(12000);
                         background.startAnimation(animation);
@@ -161,8 +160,7 @@ public class PersonChosen extends AppCompatActivity {
                         // on a 1080 px screen runs from -300 to 1080. fillAfter is not set, so the
                         // row snaps back to its offscreen start and nothing stays visible.
                         TranslateAnimation animation = new TranslateAnimation(0, point.x + people1.getWidth(), 0, 0);
-                        LinearInterpolator interpolator = new LinearInterpolator();
-                        animation.setInterpolator(interpolator);
+                        animation.setInterpolator(new LinearInterpolator());
                         animation.setRepeatCount(0);
                         animation.setDuration(3000);
                         people1.startAnimation(animation);
@@ -178,8 +176,7 @@ public class PersonChosen extends AppCompatActivity {
                     public void run() {
                         // Mirror of people1: it starts at the right edge and ends at -width.
                         TranslateAnimation animation = new TranslateAnimation(0, -people2.getWidth() - point.x, 0, 0);
-                        LinearInterpolator interpolator = new LinearInterpolator();
-                        animation.setInterpolator(interpolator);
+                        animation.setInterpolator(new LinearInterpolator());
                         animation.setRepeatCount(0);
                         animation.setDuration(3000);
                         people2.startAnimation(animation);
@@ -195,8 +192,7 @@ public class PersonChosen extends AppCompatActivity {
                     public void run() {
                         // Same left-to-right path as people1.
                         TranslateAnimation animation = new TranslateAnimation(0, people3.getWidth() + point.x, 0, 0);
-                        LinearInterpolator interpolator = new LinearInterpolator();
-                        animation.setInterpolator(interpolator);
+                        animation.setInterpolator(new LinearInterpolator());
                         animation.setRepeatCount(0);
                         animation.setDuration(3000);
                         people3.startAnimation(animation);
@@ -212,8 +208,7 @@ public class PersonChosen extends AppCompatActivity {
                     public void run() {
                         // Same right-to-left path as people2.
                         TranslateAnimation animation = new TranslateAnimation(0, -people4.getWidth() - point.x, 0, 0);
-                        LinearInterpolator interpolator = new LinearInterpolator();
-                        animation.setInterpolator(interpolator);
+                        animation.setInterpolator(new LinearInterpolator());
                         animation.setRepeatCount(0);
                         animation.setDuration(3000);
                         people4.startAnimation(animation);

@@ -58,8 +58,7 @@ public class Welcome extends AppCompatActivity {
                             }
                         });
                         Animation rotate = AnimationUtils.loadAnimation(Welcome.this, R.anim.rotate);
-                        LinearInterpolator interpolator = new LinearInterpolator();
-                        rotate.setInterpolator(interpolator);
+                        rotate.setInterpolator(new LinearInterpolator());
                         planet.startAnimation(rotate);
                     }
                 });

@@ -1434,9 +1434,8 @@ public class Web {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s_battle = response.body().string();
                 Gson gson = new Gson();
-                Battle battle = gson.fromJson(s_battle, Battle.class);
+                Battle battle = gson.fromJson(response.body().string(), Battle.class);
                 Bundle bundle = new Bundle();
                 int[] shotOrder = {
                         Integer.valueOf(battle.getShot0()),
@@ -1495,11 +1494,10 @@ public class Web {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str_msg = response.body().string();
                 Message msg = handler.obtainMessage();
                 msg.what = 15;
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("message", str_msg);
+                bundle1.putString("message", response.body().string());
                 msg.setData(bundle1);
                 handler.sendMessage(msg);
             }
@@ -1526,11 +1524,10 @@ public class Web {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.header("edition");
                 Message msg = handler.obtainMessage();
                 msg.what = 8;
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("edition", s);
+                bundle1.putString("edition", response.header("edition"));
                 msg.setData(bundle1);
                 handler.sendMessage(msg);
 
