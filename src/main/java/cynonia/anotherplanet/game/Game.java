@@ -838,14 +838,13 @@ public class Game extends AppCompatActivity {
             @Override
             public void run() {
                 while (true) {
-                    // Teardown happens here rather than in a lifecycle callback. The media objects
-                    // and the sound pool are released, and every pending handler message and
-                    // progress update is dropped, so none is handled after release. The loop then
-                    // exits.
+                    // Teardown happens here rather than in a lifecycle callback. Both media
+                    // objects are released (onStop releases the sound pool), and every pending
+                    // handler message and progress update is dropped, so none is handled after
+                    // release. The loop then exits.
                     if (isFinishing() || isDestroyed()) {
                         mediaPlayer.release();
                         mediaRecorder.release();
-                        sp.release();
                         handler.removeCallbacksAndMessages(null);
                         break;
                     }
